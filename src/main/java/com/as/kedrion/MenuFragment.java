@@ -1,0 +1,90 @@
+package com.as.kedrion;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+public class MenuFragment extends Fragment {
+
+    ListView listCategory;
+    ProgressBar prgLoading;
+    ImageButton imgNavBack, imgRefresh;
+    TextView txtAlert;
+
+    /**
+     * Parallel lists shared by every instance of this fragment. The entries at one index describe
+     * the same category, so the three lists must grow and shrink together.
+     */
+    static ArrayList<Long> Category_ID = new ArrayList<>();
+    static ArrayList<String> Category_name = new ArrayList<>();
+    static ArrayList<String> Category_image = new ArrayList<>();
+
+    int IOConnect = 0;
+    CategoryListAdapter cla;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.category_list, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        imgNavBack = (ImageButton)view.findViewById(R.id.imgNavBack);
+        listCategory = (ListView)view.findViewById(R.id.listCategory);
+        prgLoading = (ProgressBar)view.findViewById(R.id.prgLoading);
+        txtAlert = (TextView)view.findViewById(R.id.txtAlert);
+        imgRefresh = (ImageButton)view.findViewById(R.id.imgRefresh);
+
+        cla = new CategoryListAdapter(getActivity());
+
+        parseJSONData();
+
+        listCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {//If category is clicked then go to menu list of that category
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The clicked row position indexes straight into the static lists, so they must
+                // hold the categories in the order the list shows them.
+                Intent intent = new Intent(getActivity(), MenuList.class);
+                intent.putExtra("category_id", Category_ID.get(position));
+                intent.putExtra("category_name", Category_name.get(position));
+                startActivity(intent);
+            }
+        });
+
+    }
+
+    /**
+     * Empties all three lists at once so their indexes stay aligned.
+     */
+    void clearData(){
+        Category_ID.clear();
+        Category_name.clear();
+        Category_image.clear();
+    }
+
+    public void parseJSONData() {
+
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+}
