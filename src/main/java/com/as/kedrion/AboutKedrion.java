@@ -163,7 +163,7 @@ public class AboutKedrion extends Activity {
     }
 
     // Adapter for the about menu list
-    private class AboutMenuAdapter extends BaseAdapter {
+    static class AboutMenuAdapter extends BaseAdapter {
 
         private Activity activity;
         String[] Main_menu;

@@ -104,6 +104,9 @@ public class SplashScreen extends AppCompatActivity {
                         Log.d("DATA SAVED","");
 
                     }
+                    // The config service saves the fields that only it reads, such as the
+                    // multishop and coupons flags.
+                    DataLoaderIntentService.startActionFoo(getApplicationContext());
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
@@ -131,7 +134,7 @@ public class SplashScreen extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable(){
                     @Override
                     public void run() {
-                        Intent mainIntent = new Intent(getApplicationContext(), MainActivityDrawerList.class);
+                        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
                         SplashScreen.this.startActivity(mainIntent);
                         SplashScreen.this.finish();
                     }
