@@ -280,6 +280,8 @@ public class AboutKedrion extends Activity {
             imgNavBack = (ImageButton) findViewById(R.id.imgNavBack);
             sclDetail = (ScrollView) findViewById(R.id.sclDetail);
             prgLoading = (ProgressBar) findViewById(R.id.prgLoading);
+            btnDate = (Button) findViewById(R.id.btnDate);
+            btnTime = (Button) findViewById(R.id.btnTime);
 
             btnDate.setBackgroundColor(Color.parseColor(AppPersistance.getInstance(this).getSecondaryColor()));
             btnTime.setBackgroundColor(Color.parseColor(AppPersistance.getInstance(this).getSecondaryColor()));

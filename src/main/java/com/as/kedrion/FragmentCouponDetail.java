@@ -167,15 +167,15 @@ public class FragmentCouponDetail extends Fragment {
                         String hour = places.getString("hour");
                         String website1 = event.getString("website");
                         String latitude, longitude;
-                        // A parking_id of 0 selects the parking coordinates; any other value
-                        // selects the place's own lat and lon.
+                        // A parking_id of 0 means the place has no parking, so it selects the
+                        // place's own lat and lon; any other value selects the parking coordinates.
                         int parking = Integer.parseInt(places.getString("parking_id"));
                         if (parking == 0) {
-                            latitude = places.getString("parking_lat");
-                            longitude = places.getString("parking_lon");
-                        } else {
                             latitude = places.getString("lat");
                             longitude = places.getString("lon");
+                        } else {
+                            latitude = places.getString("parking_lat");
+                            longitude = places.getString("parking_lon");
                         }
 
                         String tele = event.getString("tel");

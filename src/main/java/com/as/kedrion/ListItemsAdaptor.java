@@ -165,7 +165,7 @@ public class ListItemsAdaptor extends RecyclerView.Adapter<ListItemsAdaptor.Pers
                 TextView descriptionevent = (TextView) dialog.findViewById(R.id.description2);
                 // U+0092 is the Windows-1252 right-quote byte read as Latin-1; it is shown as a
                 // plain apostrophe.
-                dateNew1 = info.getDate().replaceAll("\u0092", "'");
+                dateNew1 = info.getDescription().replaceAll("\u0092", "'");
                 descriptionevent.setText(dateNew1);
                 descriptionevent.setTypeface(secondaryFont);
 

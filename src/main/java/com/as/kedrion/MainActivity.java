@@ -152,6 +152,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         initializeTabs();
 
         // Only the exact string "0" hides the coupon tab.
+        tabCoupon = findViewById(R.id.tab_new_item);
         if (AppPersistance.getInstance(MainActivity.this).getCouponsEnabled().equals("0")){
             tabCoupon.setVisibility(View.GONE);
         }

@@ -3,6 +3,7 @@ package com.as.kedrion;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +12,19 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.VolleyError;
+import com.api.VolleyCommunicator;
+
 import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MenuFragment extends Fragment {
 
@@ -80,7 +89,51 @@ public class MenuFragment extends Fragment {
     }
 
     public void parseJSONData() {
+        String url = NetworkUtil.getApiUrl(getActivity(), R.string.category_api);
+        VolleyCommunicator communicator = new VolleyCommunicator(url, new VolleyCommunicator.VolleyResponseListener() {
+            @Override
+            public void onSuccessResponse(String response) {
+                try {
+                    JSONArray data = new JSONObject(response).getJSONArray("data");
+                    clearData();
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject category = data.getJSONObject(i).getJSONObject("Category");
+                        Category_ID.add(category.getLong("category_id"));
+                        Category_name.add(category.getString("category_name"));
+                        Category_image.add(category.getString("category_image"));
+                    }
+                    cla.setData(Category_ID, Category_name, Category_image);
+                    listCategory.setAdapter(cla);
+                    if (Category_ID.isEmpty()) {
+                        txtAlert.setVisibility(View.VISIBLE);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    txtAlert.setVisibility(View.VISIBLE);
+                    Toast.makeText(getContext(), R.string.profile_update_fail_msg, Toast.LENGTH_LONG).show();
+                }
+            }
 
+            @Override
+            public void onNetworkErrorResponse(VolleyError volleyError) {
+                txtAlert.setVisibility(View.VISIBLE);
+                Toast.makeText(getContext(), R.string.network_error_msg, Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onErrorResponse(String response) {
+                txtAlert.setVisibility(View.VISIBLE);
+                Toast.makeText(getContext(), R.string.profile_update_fail_msg, Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void onFinish() {
+                prgLoading.setVisibility(View.GONE);
+            }
+        });
+        communicator.addParam("accesskey", getString(R.string.accesskey));
+        communicator.sendGETRequest();
+        Log.d("url", url);
     }
 
     @Override

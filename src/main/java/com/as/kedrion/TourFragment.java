@@ -327,11 +327,12 @@ public class TourFragment extends Fragment {
                 tit3.setVisibility(View.VISIBLE);
                 nameEvent.setVisibility(View.VISIBLE);
                 rv.setVisibility(View.VISIBLE);
-                // Fonts are loaded again from the application context for the list adapter.
+                // Fonts are loaded again from the application context for the list adapter. The
+                // adapter gets the activity, whose context its dialog buttons start activities from.
                 Typeface tf = Typeface.createFromAsset(FacebookSdk.getApplicationContext().getAssets(), getString(R.string.nexa_bold));
                 Typeface tfSourceSansPro = Typeface.createFromAsset(FacebookSdk.getApplicationContext().getAssets(), getString(R.string.sourceSansPro_regular));
 
-                ListItemsAdaptor adapter = new ListItemsAdaptor(pl, FacebookSdk.getApplicationContext(), tf, tfSourceSansPro);
+                ListItemsAdaptor adapter = new ListItemsAdaptor(pl, getActivity(), tf, tfSourceSansPro);
                 rv.setAdapter(adapter);
             }
         };

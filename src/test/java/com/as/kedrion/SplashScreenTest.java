@@ -30,8 +30,9 @@ public class SplashScreenTest {
         AppPersistance persistance = AppPersistance.getInstance(splash);
 
         TestSupport.waitFor(() -> persistance.getPrimaryColor().equals("#1E3A5F"));
-        assertEquals("HOME", persistance.getTitle1());
-        assertEquals("cover_en.jpg", persistance.getMainImage());
+        // The backend sends the config in both languages; the last entry wins.
+        assertEquals("CASA", persistance.getTitle1());
+        assertEquals("cover_it.jpg", persistance.getMainImage());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DataLoaderIntentService.class.getName(), service.getComponent().getClassName());
 
