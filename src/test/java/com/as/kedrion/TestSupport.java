@@ -49,6 +49,12 @@ final class TestSupport {
         persistance.set(null, null);
         Field volley = VolleySingleton.class.getDeclaredField("instance");
         volley.setAccessible(true);
+        VolleySingleton previous = (VolleySingleton) volley.get(null);
+        if (previous != null) {
+            // Answers to an earlier test's requests must not reach this test's screens.
+            previous.getRequestQueue().cancelAll(request -> true);
+            previous.getRequestQueue().stop();
+        }
         volley.set(null, null);
     }
 

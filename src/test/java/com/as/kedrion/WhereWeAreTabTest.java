@@ -78,7 +78,8 @@ public class WhereWeAreTabTest {
 
         main.findViewById(R.id.button4).performClick();
         assertEquals("asia", main.getPreferences(Context.MODE_PRIVATE).getString("Country", null));
-        assertTrue(shown(R.id.fragment_container) instanceof InfoFragmentList);
+        InfoFragmentList asia = (InfoFragmentList) shown(R.id.fragment_container);
+        TestSupport.waitFor(() -> asia.shops == 2);
         main.onBackPressed();
         assertEquals(null, shown(R.id.fragment_container));
     }
@@ -142,8 +143,8 @@ public class WhereWeAreTabTest {
         InfoFragmentListDetail fragment = new InfoFragmentListDetail();
         main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitNow();
         View view = fragment.getView();
-        TestSupport.waitFor(() -> view.findViewById(R.id.txt).getVisibility() == View.VISIBLE
-                && !((TextView) view.findViewById(R.id.txt)).getText().toString().isEmpty());
+        TestSupport.waitFor(() -> !((TextView) view.findViewById(R.id.txt)).getText().toString().isEmpty()
+                && (fragment.parkLat != null || fragment.parkingIsEmpty));
         return view;
     }
 
