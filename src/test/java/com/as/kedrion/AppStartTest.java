@@ -52,9 +52,9 @@ public class AppStartTest {
         int[] ids = {R.id.tab_home, R.id.tab_user, R.id.tab_new_item, R.id.tab_search};
         for (int i = 0; i < ids.length; i++) {
             main.findViewById(ids[i]).performClick();
-            TestSupport.waitFor(() -> true);
+            // Lets the answers arrive and the page scroll into place.
             Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             screenshot(main.getWindow().getDecorView(), (i + 1) + "-" + tabs[i]);
         }
         assertEquals("HOME", ((TextView) main.findViewById(R.id.tv_tab_item1)).getText().toString());
