@@ -140,7 +140,7 @@ public class AppPersistance {
     }
 
     public String getTitle3() {
-        return this.preferences.getString("title_3", "WHERE");
+        return this.preferences.getString("title_3", "EVENTS");
     }
 
     public void setTitle4(String value) {
@@ -148,7 +148,7 @@ public class AppPersistance {
     }
 
     public String getTitle4() {
-        return this.preferences.getString("title_4", "EVENTS");
+        return this.preferences.getString("title_4", "WHERE");
     }
 
     public void setAppKey(String value) {

@@ -23,7 +23,7 @@ public class ContactList implements Parcelable {
     private String close2;
 
     /**
-     * Only name, address, lat, lon and tel are read from JSON. Email and the four opening-hour
+     * Only name, address, lat, lon, tel and email are read from JSON. The four opening-hour
      * fields stay null for objects built here.
      */
     public ContactList(JSONObject feedObj) throws JSONException {
@@ -32,6 +32,7 @@ public class ContactList implements Parcelable {
         this.lat = feedObj.getString("lat");
         this.lon = feedObj.getString("lon");
         this.tel = feedObj.getString("tel");
+        this.email = feedObj.getString("email");
     }
 
     public String getName() {

@@ -128,11 +128,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         break;
                     case 2:
                         tabId = R.id.tab_new_item;
-                        newTitle.setText("WHERE WE ARE");
+                        newTitle.setText("EVENTS");
                         break;
                     case 3:
                         tabId = R.id.tab_search;
-                        newTitle.setText("EVENTS");
+                        newTitle.setText("WHERE WE ARE");
                         break;
                 }
 

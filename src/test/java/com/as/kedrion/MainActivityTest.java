@@ -39,7 +39,8 @@ public class MainActivityTest {
 
         assertEquals("HOME", text(main, R.id.tv_tab_item1));
         assertEquals("CHI SIAMO", text(main, R.id.tv_tab_item2));
-        assertEquals("EVENTS", text(main, R.id.tv_tab_item4));
+        assertEquals("EVENTS", text(main, R.id.tv_tab_item3));
+        assertEquals("WHERE", text(main, R.id.tv_tab_item4));
         assertEquals("Welcome", text(main, R.id.txtTitle));
         assertEquals(Color.parseColor("#112233"), ((ColorDrawable) main.findViewById(R.id.lytTitlebar).getBackground()).getColor());
 
@@ -47,8 +48,12 @@ public class MainActivityTest {
         main.findViewById(R.id.tab_user).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertEquals("ABOUT US", text(main, R.id.txtTitle));
+        main.findViewById(R.id.tab_new_item).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("EVENTS", text(main, R.id.txtTitle));
         main.findViewById(R.id.tab_search).performClick();
         assertEquals(3, pager.getCurrentItem());
+        assertEquals("WHERE WE ARE", text(main, R.id.txtTitle));
         main.findViewById(R.id.tab_home).performClick();
         assertEquals(0, pager.getCurrentItem());
         assertEquals("HOME", text(main, R.id.txtTitle));

@@ -1,5 +1,6 @@
 package com.as.kedrion;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -111,7 +112,9 @@ public class WhereWeAreTabTest {
         assertEquals("http://maps.google.com/maps?daddr=43.8430,10.5027", TestSupport.nextActivity().getDataString());
         head.emailBtn.performClick();
         Intent chooser = TestSupport.nextActivity();
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertArrayEquals(new String[]{"office6@client-site.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
         head.callBtn.performClick();
         assertEquals("+39 0583 000001", PreferenceManager.getDefaultSharedPreferences(main).getString("tel", null));
