@@ -37,6 +37,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -87,7 +88,7 @@ public class AboutKedrion extends Activity {
 
         ImageView imgCover = (ImageView) findViewById(R.id.imgCover);
         ImageLoader imageLoader = new ImageLoader(this);
-        imageLoader.DisplayImage(Utils.SetupImageBase + "/" + AppPersistance.getInstance(this).getMainImage(), this, imgCover);
+        imageLoader.DisplayImage(Utils.SetupImageBase + AppPersistance.getInstance(this).getMainImage(), this, imgCover);
         Log.v("Il valore è", Utils.EntryBy);
 
 
@@ -134,22 +135,19 @@ public class AboutKedrion extends Activity {
 
         /**
          * Copies in 1024-byte chunks until read returns -1. Neither stream is closed here, and an
-         * exception ends the copy, leaving whatever was already written.
+         * exception ends the copy and goes to the caller, so a cut copy is not taken as whole.
          */
-        public static void CopyStream(InputStream is, OutputStream os) {
+        public static void CopyStream(InputStream is, OutputStream os) throws IOException {
             final int buffer_size = 1024;
-            try {
-                byte[] bytes = new byte[buffer_size];
-                for (; ; ) {
-                    int count = is.read(bytes, 0, buffer_size);
-                    if (count == -1)
-                        break;
+            byte[] bytes = new byte[buffer_size];
+            for (; ; ) {
+                int count = is.read(bytes, 0, buffer_size);
+                if (count == -1)
+                    break;
 
-                    // read may return fewer bytes than the buffer holds, so only count bytes are
-                    // written.
-                    os.write(bytes, 0, count);
-                }
-            } catch (Exception ex) {
+                // read may return fewer bytes than the buffer holds, so only count bytes are
+                // written.
+                os.write(bytes, 0, count);
             }
         }
     }
@@ -287,9 +285,9 @@ public class AboutKedrion extends Activity {
             btnTime.setBackgroundColor(Color.parseColor(AppPersistance.getInstance(this).getSecondaryColor()));
 
 
-            // The database stays open for the activity's life and is closed only by the back
-            // button or a back press.
-            dbhelper = new DBHelper(this);
+            // The database stays open for the activity's life and is closed by the back button,
+            // a back press or onDestroy. The helper keeps the application context, not this screen.
+            dbhelper = new DBHelper(getApplicationContext());
             try {
                 dbhelper.openDataBase();
             } catch (SQLException sqle) {
@@ -351,8 +349,7 @@ public class AboutKedrion extends Activity {
             // "\n", so a body "Error" returns "Error\n" and stays distinct from the failure value.
             // The reader uses the platform default charset.
             String result = "Error";
-            try {
-                InputStream in = response.getEntity().getContent();
+            try (InputStream in = response.getEntity().getContent()) {
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(in));
                 StringBuilder str = new StringBuilder();
@@ -360,7 +357,6 @@ public class AboutKedrion extends Activity {
                 while ((line = reader.readLine()) != null) {
                     str.append(line + "\n");
                 }
-                in.close();
                 result = str.toString();
             } catch (Exception ex) {
                 result = "Error";
@@ -449,6 +445,12 @@ public class AboutKedrion extends Activity {
         @Override
         public void onConfigurationChanged(Configuration newConfig) {
             super.onConfigurationChanged(newConfig);
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            dbhelper.close();
         }
 
         @Override

@@ -61,6 +61,7 @@ public class DataLoaderIntentService extends IntentService {
     public void parseJSONData()
     {
         Log.d("STO SALVANDO I DATI","");
+        HttpClient client = new DefaultHttpClient();
         try
         {
             // Locale.toString() gives e.g. "it_IT". Everything else becomes "en_US", including
@@ -71,7 +72,6 @@ public class DataLoaderIntentService extends IntentService {
 
             String url = this.getString(R.string.app_config_url) ;
             url += "?language="+lang;
-            HttpClient client = new DefaultHttpClient();
             // Both connecting and reading time out after 15000 ms (15 s).
             HttpConnectionParams.setConnectionTimeout(client.getParams(), 15000); //Timeout Limit
             HttpConnectionParams.setSoTimeout(client.getParams(), 15000); //Timeout Limit
@@ -146,6 +146,9 @@ public class DataLoaderIntentService extends IntentService {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            // Closes the connection and its response stream, read in full or not.
+            client.getConnectionManager().shutdown();
         }
     }
 

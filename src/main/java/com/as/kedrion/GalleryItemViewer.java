@@ -59,7 +59,7 @@ public class GalleryItemViewer extends Activity {
             /**
              * Load the image with ImageLoader
              */
-            String image = "https://images.example/images/" + "/" + imagePath;
+            String image = "https://images.example/images/" + imagePath;
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(image, gallery);
 

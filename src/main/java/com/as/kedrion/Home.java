@@ -22,7 +22,8 @@ public class Home extends Activity {
      */
     private int slideResources[] = {}; // R.drawable.img... need to be assigned
     /**
-     * Static, so the helper opened here is shared across instances; onBackPressed closes it.
+     * Static, so the helper opened here is shared across instances; onBackPressed and onDestroy
+     * close it. It keeps the application context, not this screen.
      */
     static DBHelper dbhelper;
 
@@ -57,7 +58,7 @@ public class Home extends Activity {
 
         //initialize db helper
         mma = new AboutKedrion.AboutMenuAdapter(this);
-        dbhelper = new DBHelper(this);
+        dbhelper = new DBHelper(getApplicationContext());
 
         try {
             // createDataBase has to succeed before openDataBase. An IOException becomes an Error,
@@ -90,6 +91,12 @@ public class Home extends Activity {
     private void makeToast() {
         Toast toast = Toast.makeText(this, "Coming soon!", Toast.LENGTH_LONG);
         toast.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbhelper.close();
     }
 
     /**

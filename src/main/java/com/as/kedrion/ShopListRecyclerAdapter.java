@@ -113,6 +113,10 @@ public class ShopListRecyclerAdapter extends RecyclerView.Adapter<ShopListRecycl
         // gives 9 and 30.
         SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
         SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm");
+        // A recycled row starts without the previous shop's hours, status and colour.
+        holder.hourTv.setText("");
+        holder.statusTv.setText("");
+        holder.view.setBackgroundColor(Color.TRANSPARENT);
         try {
             Date openTime = sdf2.parse(open);
             Date closeTime = sdf2.parse(close);
