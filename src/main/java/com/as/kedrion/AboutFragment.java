@@ -61,6 +61,8 @@ public class AboutFragment extends Fragment {
         VolleyCommunicator.VolleyResponseListener listener = new VolleyCommunicator.VolleyResponseListener() {
             @Override
             public void onSuccessResponse(String result) {
+                // The screen may have been left before the answer came.
+                if (!isAdded()) return;
                 try {
                     JSONObject jObject = new JSONObject(result);
                     Log.d("Order", String.valueOf(jObject));
@@ -119,11 +121,13 @@ public class AboutFragment extends Fragment {
 
             @Override
             public void onNetworkErrorResponse(VolleyError volleyError) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), "Network error", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onErrorResponse(String response) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), "Error Response", Toast.LENGTH_LONG).show();
             }
 

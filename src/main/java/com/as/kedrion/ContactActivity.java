@@ -186,8 +186,8 @@ public class ContactActivity extends FragmentActivity {
 
             @Override
             public void onFinish() {
-                // showMap parses lat and lon, so they must hold numeric strings from a parsed
-                // entry by the time this runs.
+                // showMap parses lat and lon once the map is ready; it places no marker when
+                // they were not read.
                 showMap();
             }
         });
@@ -213,6 +213,8 @@ public class ContactActivity extends FragmentActivity {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                // No shop was read when the request failed or an entry lacked a key.
+                if (lat == null || lon == null) return;
                 googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(lat), Double.parseDouble(lon))).title(name)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_red)));
                 googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(

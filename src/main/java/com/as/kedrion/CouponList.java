@@ -90,8 +90,8 @@ public class CouponList implements Parcelable {
     }
 
     /**
-     * Field order must match the Parcel constructor. places is written last as its toString text,
-     * so it must be set before parceling or this throws NullPointerException.
+     * Field order must match the Parcel constructor. places is written last as its text, "null"
+     * when it is not set.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -104,12 +104,12 @@ public class CouponList implements Parcelable {
         dest.writeString(email);
         dest.writeString(tel);
         dest.writeString(link);
-        dest.writeString(places.toString());
+        dest.writeString(String.valueOf(places));
     }
 
     /**
-     * Reads the first nine strings in the order writeToParcel wrote them. places stays null on
-     * objects rebuilt from a Parcel.
+     * Reads the ten strings in the order writeToParcel wrote them. The text of places is skipped,
+     * so places stays null on objects rebuilt from a Parcel.
      */
     public CouponList(Parcel in) {
         id = in.readString();
@@ -121,6 +121,7 @@ public class CouponList implements Parcelable {
         email = in.readString();
         tel = in.readString();
         link = in.readString();
+        in.readString();
     }
 
     public static final Parcelable.Creator<CouponList> CREATOR = new Parcelable.Creator<CouponList>() {

@@ -92,6 +92,8 @@ public class CouponsFragment extends Fragment implements CouponsListRecyclerAdap
         VolleyCommunicator vc = new VolleyCommunicator(url, new VolleyCommunicator.VolleyResponseListener() {
             @Override
             public void onSuccessResponse(String response) {
+                // The screen may have been left before the answer came.
+                if (!isAdded()) return;
                 try {
                     JSONObject jsonObj = new JSONObject(response);
                     final String TAG = "Response Events: ";
@@ -196,17 +198,20 @@ public class CouponsFragment extends Fragment implements CouponsListRecyclerAdap
 
             @Override
             public void onErrorResponse(String errorMessage) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(),"Problem updating events", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onNetworkErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
 
                 Toast.makeText(getContext(),R.string.network_error_msg, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFinish() {
+                if (!isAdded()) return;
                 viewFlipper.setAutoStart(true);
                 // Each slide stays 4000 ms, i.e. 4 s.
                 viewFlipper.setFlipInterval(4000);

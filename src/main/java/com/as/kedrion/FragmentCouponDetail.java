@@ -53,8 +53,8 @@ public class FragmentCouponDetail extends Fragment {
     ProgressBar prog;
     ImageView img;
     /**
-     * Filled by getEventGallery and only ever appended to, never cleared; the gallery button hands
-     * over whatever it holds when tapped.
+     * Filled anew by each answer to getEventGallery; the gallery button hands over whatever it
+     * holds when tapped.
      */
     ArrayList<String> images = new ArrayList<>();
 
@@ -138,6 +138,8 @@ public class FragmentCouponDetail extends Fragment {
         VolleyCommunicator vc = new VolleyCommunicator(url, new VolleyCommunicator.VolleyResponseListener() {
             @Override
             public void onSuccessResponse(String response) {
+                // The screen may have been left before the answer came.
+                if (!isAdded()) return;
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
                     Log.d("Response Event: ", response);
@@ -353,12 +355,14 @@ public class FragmentCouponDetail extends Fragment {
 
             @Override
             public void onErrorResponse(String error) {
+                if (!isAdded()) return;
                 Log.d("Error", error);
                 Toast.makeText(getContext(), R.string.profile_update_fail_msg, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onNetworkErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), R.string.network_error_msg, Toast.LENGTH_LONG).show();
             }
 
@@ -417,8 +421,8 @@ public class FragmentCouponDetail extends Fragment {
 
 
     /**
-     * Appends each Gallery Image_Path in the response to images, in response order. A second call
-     * on the same instance adds the paths again, since the list is never cleared.
+     * Replaces images with each Gallery Image_Path in the response, in response order, so a view
+     * made again does not add the paths twice.
      */
     public void getEventGallery(String id) {
         final String url = NetworkUtil.getApiUrl(FacebookSdk.getApplicationContext(), R.string.event_gallery_api);
@@ -432,6 +436,7 @@ public class FragmentCouponDetail extends Fragment {
 
                     // A JSONException on one entry stops the loop; paths added before it stay in
                     // images.
+                    images.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject eInfo = jsonArray.getJSONObject(i);
                         JSONObject gallery = eInfo.getJSONObject("Gallery");

@@ -107,6 +107,8 @@ public class InfoFragmentList extends Fragment implements ContactListRecyclerAda
             @Override
             public void onSuccessResponse(String response)
             {
+                // The screen may have been left before the answer came.
+                if (!isAdded()) return;
 
                 try
                 {
@@ -124,9 +126,9 @@ public class InfoFragmentList extends Fragment implements ContactListRecyclerAda
                         name = new String[dataArray.length()];
                         office_id = new String[dataArray.length()];
                         description = new String[dataArray.length()];
-                        // shops is set only for a non-empty list and bounds the marker loop in
-                        // showMap.
-                        shops = dataArray.length();
+                        // shops counts the entries read in full, so it bounds the marker loop in
+                        // showMap even when an entry lacks a key.
+                        shops = 0;
 
                         for(int i=0; i<dataArray.length(); i++)
                         {
@@ -153,6 +155,7 @@ public class InfoFragmentList extends Fragment implements ContactListRecyclerAda
                             name[i] = _name;
                             office_id[i] = _office_id;
                             description[i] = _description;
+                            shops++;
 
                             Log.d("name: ", _name);
                             Log.d("address: ", _address);
@@ -183,6 +186,7 @@ public class InfoFragmentList extends Fragment implements ContactListRecyclerAda
             @Override
             public void onErrorResponse(String result)
             {
+                if (!isAdded()) return;
                 Log.d("Error", result);
                 Toast.makeText(getContext(), R.string.profile_update_fail_msg, Toast.LENGTH_LONG).show();
             }
@@ -190,12 +194,14 @@ public class InfoFragmentList extends Fragment implements ContactListRecyclerAda
             @Override
             public void onNetworkErrorResponse(VolleyError error)
             {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), R.string.network_error_msg, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFinish()
             {
+                if (!isAdded()) return;
                 showMap();
             }
         });

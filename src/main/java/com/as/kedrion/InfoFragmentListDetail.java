@@ -111,8 +111,9 @@ public class InfoFragmentListDetail extends Fragment {
             public void onClick(View v) {
                 // Both branches pass the current flag: false adds the parking markers and true
                 // clears them. The flag is only flipped inside the map callback, once the map is
-                // ready. An empty parking list shows the missing-info dialog instead.
-                if (!parkingIsEmpty) {
+                // ready. An empty parking list, or none received yet, shows the missing-info dialog
+                // instead.
+                if (!parkingIsEmpty && parkLat != null) {
                     if (!parkingIsShowing) {
                         showParking(parkingIsShowing);
                     } else showParking(parkingIsShowing);
@@ -130,6 +131,8 @@ public class InfoFragmentListDetail extends Fragment {
 
             @Override
             public void onSuccessResponse(String response) {
+                // The screen may have been left before the answer came.
+                if (!isAdded()) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     Log.d("Response: ", response);
@@ -165,12 +168,14 @@ public class InfoFragmentListDetail extends Fragment {
 
             @Override
             public void onErrorResponse(String error) {
+                if (!isAdded()) return;
                 Log.d("Error", error);
                 Toast.makeText(getContext(), R.string.profile_update_fail_msg, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onNetworkErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), R.string.network_error_msg, Toast.LENGTH_LONG).show();
             }
 
@@ -196,6 +201,8 @@ public class InfoFragmentListDetail extends Fragment {
 
             @Override
             public void onSuccessResponse(String response) {
+                // The screen may have been left before the answer came.
+                if (!isAdded()) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     Log.d("Response: ", response);
@@ -306,17 +313,20 @@ public class InfoFragmentListDetail extends Fragment {
 
             @Override
             public void onErrorResponse(String error) {
+                if (!isAdded()) return;
                 Log.d("Error", error);
                 Toast.makeText(getContext(), R.string.profile_update_fail_msg, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onNetworkErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), R.string.network_error_msg, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFinish() {
+                if (!isAdded()) return;
 
                 // The content stays hidden behind the progress bar until here. Afterwards the
                 // office marker is drawn and the camera zooms to it.
@@ -428,8 +438,9 @@ public class InfoFragmentListDetail extends Fragment {
                 }
 
                 // Only the first display after loading animates to the office at zoom 10. The
-                // redraw after hiding parking leaves the camera where the user put it.
-                if (animate)
+                // redraw after hiding parking leaves the camera where the user put it. No office
+                // read, no move.
+                if (animate && lat != null && lon != null)
                     googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(lat),
                             Double.parseDouble(lon)), 10));
 

@@ -46,7 +46,7 @@ public class InfoFragmentListFirst extends Fragment {
 
     /**
      * Parallel arrays filled together in loadList, so index i in each refers to the same shop.
-     * shops holds their common length and bounds the loops in showMap.
+     * shops counts the entries filled in full and bounds the loops in showMap.
      */
     String[] lat, lon, name, description;
     int shops;
@@ -176,17 +176,19 @@ public class InfoFragmentListFirst extends Fragment {
         VolleyCommunicator communicator = new VolleyCommunicator(url, new VolleyCommunicator.VolleyResponseListener() {
             @Override
             public void onSuccessResponse(String response) {
+                // The screen may have been left before the answer came.
+                if (!isAdded()) return;
                 try {
                     JSONObject responseObject = new JSONObject(response);
                     Log.d("Response: ", response);
                     JSONArray details = responseObject.getJSONArray("data");
                     // Each response replaces the arrays with new ones sized to its "data" array.
-                    // An empty array gives shops == 0.
+                    // shops counts the entries read in full, so an entry lacking a key ends it.
                     lat = new String[details.length()];
                     lon = new String[details.length()];
                     name = new String[details.length()];
                     description = new String[details.length()];
-                    shops = details.length() ;
+                    shops = 0;
                     // Looping through all results
                     for (int i = 0; i < details.length(); i++) {
                         // Every entry wraps its fields in a "Shop" object. A missing key makes
@@ -207,6 +209,7 @@ public class InfoFragmentListFirst extends Fragment {
                         lon[i]=couponEnd;
                         name[i]=coupName;
                         description[i]=couponDesc;
+                        shops++;
                         Log.d("name: ", coupName) ;
                         Log.d("address: ", couponUrl) ;
                         Log.d("lat: ", couponOrg) ;
@@ -222,17 +225,20 @@ public class InfoFragmentListFirst extends Fragment {
 
             @Override
             public void onErrorResponse(String errorResponse) {
+                if (!isAdded()) return;
                 Log.d("Error", errorResponse);
                 Toast.makeText(getContext(), R.string.profile_update_fail_msg, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onNetworkErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), R.string.network_error_msg, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFinish() {
+                if (!isAdded()) return;
 
                 showMap();
 

@@ -36,10 +36,6 @@ public class ListItemsAdaptor extends RecyclerView.Adapter<ListItemsAdaptor.Pers
     private ArrayList<CouponList2> items;
     private Typeface font;
     private Typeface secondaryFont;
-    /**
-     * Filled by getEventPlaceGallery and passed to Gallery as the "array" extra.
-     */
-    ArrayList<String> images = new ArrayList<>();
 
 
     ListItemsAdaptor(ArrayList<CouponList2> items, Context context,Typeface font, Typeface secondaryFont){
@@ -78,8 +74,10 @@ public class ListItemsAdaptor extends RecyclerView.Adapter<ListItemsAdaptor.Pers
         }
 
 
-        // Each bind sends its own gallery request for the row's event place.
-        getEventPlaceGallery(info.getEventplace_id());
+        // Each bind sends its own gallery request for the row's event place, into a list of the
+        // row's own, which is passed to Gallery as the "array" extra.
+        final ArrayList<String> images = new ArrayList<>();
+        getEventPlaceGallery(info.getEventplace_id(), images);
 
         personViewHolder.title.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,7 +180,7 @@ public class ListItemsAdaptor extends RecyclerView.Adapter<ListItemsAdaptor.Pers
         });
     }
 
-    public void getEventPlaceGallery(String id) {
+    public void getEventPlaceGallery(String id, final ArrayList<String> images) {
 
         // Uses the application context from FacebookSdk, not the adapter's context, for the URL
         // and for the toasts below.

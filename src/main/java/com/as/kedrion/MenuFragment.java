@@ -93,6 +93,8 @@ public class MenuFragment extends Fragment {
         VolleyCommunicator communicator = new VolleyCommunicator(url, new VolleyCommunicator.VolleyResponseListener() {
             @Override
             public void onSuccessResponse(String response) {
+                // The screen may have been left before the answer came.
+                if (!isAdded()) return;
                 try {
                     JSONArray data = new JSONObject(response).getJSONArray("data");
                     clearData();
@@ -116,12 +118,14 @@ public class MenuFragment extends Fragment {
 
             @Override
             public void onNetworkErrorResponse(VolleyError volleyError) {
+                if (!isAdded()) return;
                 txtAlert.setVisibility(View.VISIBLE);
                 Toast.makeText(getContext(), R.string.network_error_msg, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onErrorResponse(String response) {
+                if (!isAdded()) return;
                 txtAlert.setVisibility(View.VISIBLE);
                 Toast.makeText(getContext(), R.string.profile_update_fail_msg, Toast.LENGTH_LONG).show();
             }

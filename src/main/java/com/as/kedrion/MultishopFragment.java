@@ -81,6 +81,8 @@ public class MultishopFragment extends Fragment implements ShopListRecyclerAdapt
                 new VolleyCommunicator(url, new VolleyCommunicator.VolleyResponseListener() {
                     @Override
                     public void onSuccessResponse(String result) {
+                        // The screen may have been left before the answer came.
+                        if (!isAdded()) return;
                         JSONObject response, shop;
                         JSONArray shopArray;
 
@@ -130,11 +132,13 @@ public class MultishopFragment extends Fragment implements ShopListRecyclerAdapt
 
                     @Override
                     public void onErrorResponse(String result) {
+                        if (!isAdded()) return;
                         Toast.makeText(MultishopFragment.this.getContext(), R.string.profile_update_fail_msg, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onNetworkErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         Toast.makeText(MultishopFragment.this.getContext(), R.string.network_error_msg, Toast.LENGTH_LONG).show();
                     }
 

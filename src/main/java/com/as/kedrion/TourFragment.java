@@ -118,6 +118,8 @@ public class TourFragment extends Fragment {
         VolleyCommunicator.VolleyResponseListener listener = new VolleyCommunicator.VolleyResponseListener() {
             @Override
             public void onSuccessResponse(String response) {
+                // The screen may have been left before the answer came.
+                if (!isAdded()) return;
                 try {
                     JSONObject jObject = new JSONObject(response);
                     Log.d("Response Event: ", response);
@@ -130,8 +132,9 @@ public class TourFragment extends Fragment {
 
                     JSONArray places = dataObject.getJSONArray("Places");
 
-                    // Places are appended to pl. pl is created once in the constructor, so every
-                    // loadList call adds to the entries already there.
+                    // pl is created once in the constructor and outlives the view, so it is
+                    // emptied before this answer's places are added.
+                    pl.clear();
                     for (int i = 0; i < places.length(); i++) {
                         JSONObject placesObject = places.getJSONObject(i);
                         JSONObject placeObject = placesObject.getJSONObject("Place");
@@ -303,17 +306,20 @@ public class TourFragment extends Fragment {
 
             @Override
             public void onErrorResponse(String error) {
+                if (!isAdded()) return;
                 Log.d("Error", error);
                 Toast.makeText(getActivity().getApplication().getApplicationContext(), R.string.profile_update_fail_msg, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onNetworkErrorResponse(VolleyError volleyError) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity().getApplication().getApplicationContext(), R.string.network_error_msg, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onFinish() {
+                if (!isAdded()) return;
                 // Reveals the views and builds the adapter from whatever places were parsed into
                 // pl, even if parsing stopped part way.
                 prog.setVisibility(View.GONE);
@@ -369,7 +375,7 @@ public class TourFragment extends Fragment {
     }
 
     /**
-     * Appends each entry's Image_Path to images. A malformed entry stops the loop there, and the
+     * Replaces images with each entry's Image_Path. A malformed entry stops the loop there, and the
      * paths added before it stay in the list.
      */
     public void getEventGallery(String event_id) {
@@ -389,6 +395,7 @@ public class TourFragment extends Fragment {
 
                     // Entries are added in response order, and that order is the order handed to
                     // Gallery.
+                    images.clear();
                     for (int i = 0; i < places.length(); i++) {
                         JSONObject placesObject = places.getJSONObject(i);
                         JSONObject placeObject = placesObject.getJSONObject("Gallery");

@@ -40,6 +40,13 @@ public class AboutScreensTest {
     }
 
     @Test
+    public void aboutTabLeftBeforeTheConfigAnswerDoesNotCrash() throws Exception {
+        TestSupport.leaveBeforeAnswers(new AboutFragment());
+        TestSupport.offline();
+        TestSupport.leaveBeforeAnswers(new AboutFragment());
+    }
+
+    @Test
     public void aboutScreenShowsStoredIntroAndCoverAndCloses() {
         TestSupport.persistance().setTextIntro("Since 1950");
         AboutKedrion about = Robolectric.buildActivity(AboutKedrion.class).setup().get();

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -19,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +58,26 @@ public class EventsTabTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container5);
     }
 
+    /**
+     * Covers the screen open over the list with another and goes back to it, which makes its view
+     * again.
+     */
+    private void coverAndReturn() throws Exception {
+        TestSupport.waitForAnswers();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container5, new Fragment()).addToBackStack(null).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.waitForAnswers();
+    }
+
+    private static CouponList coupon(String id, String name) throws Exception {
+        CouponList coupon = new CouponList(new JSONObject().put("event_id", id).put("name", name).put("dates", "")
+                .put("thumb_url", "").put("website", "").put("email", "").put("tel", "").put("link", ""));
+        coupon.setPlaces(new ArrayList<>());
+        return coupon;
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -82,6 +106,37 @@ public class EventsTabTest {
 
         assertTrue(open(1) instanceof FragmentCouponDetail);
         assertEquals("2", main.getPreferences(Context.MODE_PRIVATE).getString("event_id", null));
+    }
+
+    @Test
+    public void eventScreensLeftBeforeTheirAnswersDoNotCrash() throws Exception {
+        TestSupport.leaveBeforeAnswers(new CouponsFragment(), new TourFragment(), new FragmentCouponDetail());
+        TestSupport.offline();
+        TestSupport.leaveBeforeAnswers(new CouponsFragment(), new TourFragment(), new FragmentCouponDetail());
+    }
+
+    @Test
+    public void eventScreensShownAgainHoldTheirPlacesAndImagesOnce() throws Exception {
+        FragmentCouponDetail detail = (FragmentCouponDetail) open(1);
+        coverAndReturn();
+        assertEquals(Arrays.asList("openday_1.jpg"), detail.images);
+        main.onBackPressed();
+
+        TourFragment tour = (TourFragment) open(0);
+        coverAndReturn();
+        assertEquals(Arrays.asList("tour_1.jpg", "tour_2.jpg", "tour_3.jpg"), tour.images);
+        assertEquals(2, ((RecyclerView) tour.getView().findViewById(R.id.tourList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void couponsReadBackFromAParcelInOrder() throws Exception {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(Arrays.asList(coupon("1", "Summer Tour"), coupon("2", "Open Day")));
+        parcel.setDataPosition(0);
+        List<CouponList> coupons = parcel.createTypedArrayList(CouponList.CREATOR);
+        assertEquals("2", coupons.get(1).getId());
+        assertEquals("Open Day", coupons.get(1).getName());
+        coupons.get(1).writeToParcel(Parcel.obtain(), 0);
     }
 
     @Test
@@ -147,8 +202,9 @@ public class EventsTabTest {
         View tour = open(0).getView();
         RecyclerView places = tour.findViewById(R.id.tourList);
         TestSupport.waitFor(() -> places.findViewHolderForAdapterPosition(1) != null);
-        ListItemsAdaptor adapter = (ListItemsAdaptor) places.getAdapter();
-        TestSupport.waitFor(() -> adapter.images.size() == 2);
+        // The row bound again, as when it scrolls back into view, still has just its own images.
+        places.getAdapter().bindViewHolder((ListItemsAdaptor.PersonViewHolder) places.findViewHolderForAdapterPosition(0), 0);
+        TestSupport.waitForAnswers();
 
         // Parking 5: directions to the parking, and the place's two images.
         ((ListItemsAdaptor.PersonViewHolder) places.findViewHolderForAdapterPosition(0)).title.performClick();

@@ -44,6 +44,12 @@ public class HomeTabTest {
     }
 
     @Test
+    public void homeScreensLeftBeforeAFailedAnswerDoNotCrash() throws Exception {
+        TestSupport.offline();
+        TestSupport.leaveBeforeAnswers(new MultishopFragment(), new MenuFragment());
+    }
+
+    @Test
     public void menuCategoriesOpenTheCategoryMenu() throws Exception {
         MainActivity main = TestSupport.startMain();
         ListView categories = main.findViewById(R.id.listCategory);

@@ -10,6 +10,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Network;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.api.VolleySingleton;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -19,6 +23,7 @@ import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -34,6 +39,17 @@ import backend.BackendStub;
 final class TestSupport {
 
     private static BackendStub backend;
+    /**
+     * Requests queued and not yet finished, answer delivered.
+     */
+    private static final AtomicInteger pending = new AtomicInteger();
+    private static final RequestQueue.RequestEventListener COUNTER = (request, event) -> {
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+            pending.incrementAndGet();
+        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+            pending.decrementAndGet();
+        }
+    };
 
     static void setUp() throws Exception {
         if (backend == null) {
@@ -52,10 +68,64 @@ final class TestSupport {
         VolleySingleton previous = (VolleySingleton) volley.get(null);
         if (previous != null) {
             // Answers to an earlier test's requests must not reach this test's screens.
+            previous.getRequestQueue().removeRequestEventListener(COUNTER);
             previous.getRequestQueue().cancelAll(request -> true);
             previous.getRequestQueue().stop();
         }
         volley.set(null, null);
+        pending.set(0);
+        VolleySingleton.getInstance().getRequestQueue().addRequestEventListener(COUNTER);
+    }
+
+    /**
+     * From now on the app's requests go to this network instead of the backend stand-in.
+     */
+    static void network(Network network) throws Exception {
+        Field field = VolleySingleton.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        ((RequestQueue) field.get(VolleySingleton.getInstance())).stop();
+        RequestQueue queue = new RequestQueue(new NoCache(), network);
+        queue.addRequestEventListener(COUNTER);
+        queue.start();
+        field.set(VolleySingleton.getInstance(), queue);
+    }
+
+    /**
+     * From now on every request of the app fails as when there is no network.
+     */
+    static void offline() throws Exception {
+        network(request -> {
+            throw new NoConnectionError();
+        });
+    }
+
+    /**
+     * Runs the main looper until every request sent has had its answer delivered, and then what
+     * those answers posted.
+     */
+    static void waitForAnswers() throws InterruptedException {
+        waitFor(() -> pending.get() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Shows the fragment in an activity of its own and returns it.
+     */
+    static <T extends Fragment> T show(T fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /**
+     * Shows each fragment, closes it before its requests are answered, and lets the answers
+     * arrive.
+     */
+    static void leaveBeforeAnswers(Fragment... fragments) throws InterruptedException {
+        for (Fragment fragment : fragments) {
+            show(fragment).getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        }
+        waitForAnswers();
     }
 
     static AppPersistance persistance() {

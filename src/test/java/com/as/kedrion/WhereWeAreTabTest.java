@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkResponse;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -195,6 +196,41 @@ public class WhereWeAreTabTest {
         view.findViewById(R.id.parkingBtn).performClick();
         assertEquals(main.getString(R.string.message_missing_info), TestSupport.latestDialogMessage());
         view.findViewById(R.id.callBtn).performClick();
+        assertEquals(main.getString(R.string.message_missing_info), TestSupport.latestDialogMessage());
+    }
+
+    @Test
+    public void whereWeAreScreensLeftBeforeTheirAnswersDoNotCrash() throws Exception {
+        TestSupport.leaveBeforeAnswers(new InfoFragmentListFirst(), new InfoFragmentList(), new InfoFragmentListDetail());
+        TestSupport.offline();
+        TestSupport.leaveBeforeAnswers(new InfoFragmentListFirst(), new InfoFragmentList(), new InfoFragmentListDetail());
+    }
+
+    @Test
+    public void shopEntryMissingAKeyLeavesTheShopsBeforeItOnTheMap() throws Exception {
+        String shop = "{\"Shop\":{\"id\":\"6\",\"name\":\"Head Office\",\"address\":\"A\",\"lat\":\"43.8430\","
+                + "\"lon\":\"10.5027\",\"tel\":\"1\",\"email\":\"m\",\"type\":\"headquarter\"}}";
+        byte[] answer = ("{\"data\":[" + shop + ",{\"Shop\":{\"name\":\"No type\"}}]}").getBytes();
+        TestSupport.network(request -> new NetworkResponse(answer));
+        for (Fragment fragment : new Fragment[]{new InfoFragmentListFirst(), new InfoFragmentList()}) {
+            TestSupport.show(fragment);
+            TestSupport.waitForAnswers();
+            assertEquals(main.getString(R.string.profile_update_fail_msg), ShadowToast.getTextOfLatestToast());
+            assertEquals(1, map(fragment).getMarkers().size());
+        }
+    }
+
+    @Test
+    public void contactAndOfficeWithoutAnAnswerShowNoOffice() throws Exception {
+        TestSupport.offline();
+        Robolectric.buildActivity(ContactActivity.class).setup();
+        TestSupport.waitForAnswers();
+        assertEquals(main.getString(R.string.network_error_msg), ShadowToast.getTextOfLatestToast());
+
+        InfoFragmentListDetail office = TestSupport.show(new InfoFragmentListDetail());
+        TestSupport.waitForAnswers();
+        assertEquals(0, map(office).getMarkers().size());
+        office.getView().findViewById(R.id.parkingBtn).performClick();
         assertEquals(main.getString(R.string.message_missing_info), TestSupport.latestDialogMessage());
     }
 
