@@ -68,22 +68,31 @@ final class TestSupport {
         VolleySingleton previous = (VolleySingleton) volley.get(null);
         if (previous != null) {
             // Answers to an earlier test's requests must not reach this test's screens.
-            previous.getRequestQueue().removeRequestEventListener(COUNTER);
-            previous.getRequestQueue().cancelAll(request -> true);
-            previous.getRequestQueue().stop();
+            drop(previous.getRequestQueue());
         }
         volley.set(null, null);
-        pending.set(0);
         VolleySingleton.getInstance().getRequestQueue().addRequestEventListener(COUNTER);
     }
 
     /**
-     * From now on the app's requests go to this network instead of the backend stand-in.
+     * Cancels the queue's requests, so that their answers reach no screen and are not waited for,
+     * and stops it.
+     */
+    private static void drop(RequestQueue queue) {
+        queue.removeRequestEventListener(COUNTER);
+        queue.cancelAll(request -> true);
+        queue.stop();
+        pending.set(0);
+    }
+
+    /**
+     * From now on the app's requests go to this network instead of the backend stand-in; those
+     * sent before are dropped.
      */
     static void network(Network network) throws Exception {
         Field field = VolleySingleton.class.getDeclaredField("requestQueue");
         field.setAccessible(true);
-        ((RequestQueue) field.get(VolleySingleton.getInstance())).stop();
+        drop((RequestQueue) field.get(VolleySingleton.getInstance()));
         RequestQueue queue = new RequestQueue(new NoCache(), network);
         queue.addRequestEventListener(COUNTER);
         queue.start();

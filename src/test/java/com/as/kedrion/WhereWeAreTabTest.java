@@ -146,10 +146,8 @@ public class WhereWeAreTabTest {
         main.getPreferences(Context.MODE_PRIVATE).edit().putString("id_office", id).commit();
         InfoFragmentListDetail fragment = new InfoFragmentListDetail();
         main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitNow();
-        View view = fragment.getView();
-        TestSupport.waitFor(() -> !((TextView) view.findViewById(R.id.txt)).getText().toString().isEmpty()
-                && (fragment.parkLat != null || fragment.parkingIsEmpty));
-        return view;
+        TestSupport.waitForAnswers();
+        return fragment.getView();
     }
 
     @Test
