@@ -74,13 +74,12 @@ public class VolleyCommunicator implements Response.Listener<String>, Response.E
 
     @Override
     public void onResponse(String response) {
-        // onFinish always fires before the result callback. Both null checks are needed because
+        // onFinish always fires before the result callback. The null check is needed because
         // the one-argument constructor leaves the listener null.
         if (listener != null) {
             listener.onFinish();
-        }
-        if (listener != null)
             listener.onSuccessResponse(response);
+        }
         loading = false;
     }
 
@@ -88,9 +87,8 @@ public class VolleyCommunicator implements Response.Listener<String>, Response.E
     public void onErrorResponse(VolleyError error) {
         if (listener != null) {
             listener.onFinish();
-        }
-        if (listener != null)
             listener.onNetworkErrorResponse(error);
+        }
         // loading is cleared only after the listener returns, so isLoading() still reports true
         // inside the callbacks.
         loading = false;

@@ -61,7 +61,6 @@ public class AboutKedrion extends Activity {
 
         // setStatusBarColor exists from API 21, hence the version guard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            String mycolor = AppPersistance.getInstance(this).getPrimaryColor();
             final float[] hsv = new float[3];
             // The stored string must be accepted by Color.parseColor, or onCreate throws
             // IllegalArgumentException.
@@ -261,7 +260,6 @@ public class AboutKedrion extends Activity {
             formatData.setDecimalFormatSymbols(custom);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                String mycolor = AppPersistance.getInstance(this).getPrimaryColor();
                 final float[] hsv = new float[3];
                 Color.colorToHSV(Color.parseColor(AppPersistance.getInstance(this).getPrimaryColor()), hsv);
                 hsv[2] *= 0.8f;

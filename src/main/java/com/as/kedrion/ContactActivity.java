@@ -54,7 +54,6 @@ public class ContactActivity extends FragmentActivity {
         // setStatusBarColor exists only from API 21. The system bar background flag has to be set
         // and the translucent status flag cleared, or the color is not drawn.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            AppPersistance.getInstance(this).getPrimaryColor();
             float[] hsv = new float[3];
             int color = Color.parseColor(AppPersistance.getInstance(this).getPrimaryColor());
             Color.colorToHSV(color, hsv);

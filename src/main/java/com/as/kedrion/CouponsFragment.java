@@ -1,5 +1,6 @@
 package com.as.kedrion;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -264,14 +265,14 @@ public class CouponsFragment extends Fragment implements CouponsListRecyclerAdap
 
         // The values go through the activity's private preferences. commit() writes synchronously,
         // so they are stored before the next fragment starts.
-        SharedPreferences app_preferences = getActivity().getPreferences(getActivity().MODE_PRIVATE);
+        SharedPreferences app_preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = app_preferences.edit();
         editor.putString("event_id",eventIdS);
         editor.putBoolean("isActive",activeEvent);
         editor.commit();
         Log.d("onClickID: ", eventIdS);
 
-        if (isMultiplePlaces == true){
+        if (isMultiplePlaces){
 
             TourFragment fragment = new TourFragment();
 

@@ -40,8 +40,6 @@ public class Gallery extends Activity {
          * Code for changing status colour
          */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            String statusPrimaryColor = AppPersistance.getInstance(this).getPrimaryColor();
-
             /**
              * darken the status bar color
              */

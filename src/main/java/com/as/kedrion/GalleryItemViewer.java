@@ -29,8 +29,6 @@ public class GalleryItemViewer extends Activity {
          * Code for changing status colour
          */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            String statusPrimaryColor = AppPersistance.getInstance(this).getPrimaryColor();
-
             /**
              * darken the status bar color
              */

@@ -27,8 +27,6 @@ public class GalleryViewer extends AppCompatActivity {
          * Code for changing status colour
          */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            String statusPrimaryColor = AppPersistance.getInstance(this).getPrimaryColor();
-
             /**
              * darken the status bar color
              */

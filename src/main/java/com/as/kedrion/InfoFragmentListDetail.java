@@ -109,14 +109,12 @@ public class InfoFragmentListDetail extends Fragment {
         parking.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both branches pass the current flag: false adds the parking markers and true
-                // clears them. The flag is only flipped inside the map callback, once the map is
-                // ready. An empty parking list, or none received yet, shows the missing-info dialog
+                // The current flag is passed: false adds the parking markers and true clears
+                // them. The flag is only flipped inside the map callback, once the map is ready.
+                // An empty parking list, or none received yet, shows the missing-info dialog
                 // instead.
                 if (!parkingIsEmpty && parkLat != null) {
-                    if (!parkingIsShowing) {
-                        showParking(parkingIsShowing);
-                    } else showParking(parkingIsShowing);
+                    showParking(parkingIsShowing);
                 } else showDialog();
 
             }

@@ -76,8 +76,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            String primaryColor = AppPersistance.getInstance(MainActivity.this).getPrimaryColor();
-
             float[] hsv = new float[3];
             // Darkens the primary color for the status bar by scaling HSV value to 80%, e.g. a
             // value of 1.0 becomes 0.8. A color string that cannot be parsed makes parseColor
@@ -164,8 +162,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // This stored title shows until a page is selected, after which the fixed page labels
         // replace it.
         newTitle.setText(AppPersistance.getInstance(MainActivity.this).getTextMain());
-
-        findViewById(R.id.InnerRelativeLayout);
     }
 
     @Override

@@ -147,8 +147,6 @@ public class TourFragment extends Fragment {
                     eventObject.getString("event_id");
 
                     String gallery = eventObject.getString("gallery");
-                    // A final copy so the anonymous gallery listener can capture it.
-                    final String finalGallery = gallery;
 
 
                     String nameEv = eventObject.getString("name");
@@ -206,7 +204,7 @@ public class TourFragment extends Fragment {
                         public void onClick(View view) {
                             // "gallery" is read as a count held in a string. Only a value above
                             // zero opens Gallery; 0 shows the missing-info dialog.
-                            if (Integer.valueOf(finalGallery) > 0) {
+                            if (Integer.valueOf(gallery) > 0) {
                                 Intent intent = new Intent(getActivity(), Gallery.class);
                                 // images is the field list filled by getEventGallery, passed under
                                 // the "array" key.
