@@ -282,7 +282,7 @@ public class InfoFragmentList extends Fragment implements ContactListRecyclerAda
                             googleMap.addMarker(new MarkerOptions()
                                     .position(new LatLng(Double.parseDouble(lat[i]), Double.parseDouble(lon[i])))
                                     .title(name[i])
-                                    .icon(BitmapDescriptorFactory.defaultMarker(210.0f)));
+                                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
                         }
 
                     }

@@ -342,7 +342,7 @@ public class InfoFragmentListDetail extends Fragment {
             }
         });
 
-        volleyCommunicator.addParam("entry_by", "7");
+        volleyCommunicator.addParam("entry_by", AboutKedrion.Utils.EntryBy);
         volleyCommunicator.addParam("shop_id", id);
         volleyCommunicator.addParam("accesskey", getString(R.string.accesskey));
         volleyCommunicator.sendGETRequest();

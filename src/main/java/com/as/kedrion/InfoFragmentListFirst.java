@@ -265,7 +265,7 @@ public class InfoFragmentListFirst extends Fragment {
 
                 // Marker style depends on the type. A headquarter gets a red pin at zIndex 1 so it
                 // draws above the others, a subsidiary gets blue, a plasmacenter orange, and a
-                // plant the default marker at hue 210 (HUE_AZURE). Any other type gets no marker.
+                // plant the default marker in HUE_AZURE. Any other type gets no marker.
                 for(int i=0; i< shops; i++) {
                     Log.d("description", description[i]);
 
@@ -298,7 +298,7 @@ public class InfoFragmentListFirst extends Fragment {
                         googleMap.addMarker(new MarkerOptions()
                                 .position(new LatLng( Double.parseDouble(lat[i]) , Double.parseDouble(lon[i]) ))
                                 .title(name[i])
-                                .icon(BitmapDescriptorFactory.defaultMarker(210)));
+                                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
                     }
 
                 }

@@ -148,7 +148,7 @@ public class SplashScreen extends AppCompatActivity {
         VolleyCommunicator communicator = new VolleyCommunicator(url,responseListener);
 
         // Parameters must be added before sendGETRequest to be part of the request.
-        communicator.addParam("entry_by", "7");
+        communicator.addParam("entry_by", AboutKedrion.Utils.EntryBy);
         communicator.addParam("accesskey", getString(R.string.accesskey));
         communicator.sendGETRequest();
         Log.d("url", url);
