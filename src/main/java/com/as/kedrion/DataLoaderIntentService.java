@@ -25,14 +25,14 @@ import org.json.JSONObject;
  * it in {@link AppPersistance}.
  */
 public class DataLoaderIntentService extends IntentService {
-    private static final String ACTION_FOO = "com.as.kedrion.action.FOO";
+    private static final String ACTION_LOAD_CONFIG = "com.as.kedrion.action.LOAD_CONFIG";
     /**
      * Starts the service. The download runs later on the IntentService worker thread, not on the
      * caller's thread.
      */
-    public static void startActionFoo(Context context) {
+    public static void startActionLoadConfig(Context context) {
         Intent intent = new Intent(context, DataLoaderIntentService.class);
-        intent.setAction(ACTION_FOO);
+        intent.setAction(ACTION_LOAD_CONFIG);
         context.startService(intent);
         Log.d("STO PER SALVARE I DATI","");
 
@@ -44,16 +44,16 @@ public class DataLoaderIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // A null intent, or any action other than ACTION_FOO, is ignored.
+        // A null intent, or any action other than ACTION_LOAD_CONFIG, is ignored.
         if (intent != null) {
             final String action = intent.getAction();
-            if (ACTION_FOO.equals(action)) {
-                handleActionFoo();
+            if (ACTION_LOAD_CONFIG.equals(action)) {
+                handleActionLoadConfig();
             }
         }
     }
 
-    private void handleActionFoo() {
+    private void handleActionLoadConfig() {
         parseJSONData();
     }
 

@@ -106,7 +106,7 @@ public class SplashScreen extends AppCompatActivity {
                     }
                     // The config service saves the fields that only it reads, such as the
                     // multishop and coupons flags.
-                    DataLoaderIntentService.startActionFoo(getApplicationContext());
+                    DataLoaderIntentService.startActionLoadConfig(getApplicationContext());
                 }
                 catch (JSONException e) {
                     e.printStackTrace();

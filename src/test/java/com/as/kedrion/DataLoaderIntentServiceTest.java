@@ -36,7 +36,7 @@ public class DataLoaderIntentServiceTest {
      */
     private static AppPersistance load(Locale locale) {
         Locale.setDefault(locale);
-        DataLoaderIntentService.startActionFoo(RuntimeEnvironment.getApplication());
+        DataLoaderIntentService.startActionLoadConfig(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(DataLoaderIntentService.class, intent).create().get().onHandleIntent(intent);
         return TestSupport.persistance();
