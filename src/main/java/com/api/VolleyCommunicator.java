@@ -125,12 +125,12 @@ public class VolleyCommunicator implements Response.Listener<String>, Response.E
             url += "?" + URLEncodedUtils.format(paramList, "utf-8");
         }
 
-        StringRequest obreq = new StringRequest(Request.Method.GET, url, this, this);
+        StringRequest getRequest = new StringRequest(Request.Method.GET, url, this, this);
         // no retries
-        obreq.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
+        getRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance().getRequestQueue().add(obreq);
+        VolleySingleton.getInstance().getRequestQueue().add(getRequest);
         loading = true;
     }
 

@@ -92,24 +92,24 @@ public class ContactActivity extends FragmentActivity {
                     // Each entry in "data" wraps its fields under "Shop". Every field is read with
                     // getString, so one missing key throws JSONException. The failure toast is
                     // then shown, and the fields and listeners for that entry are not applied.
-                    JSONArray cats = jObj.getJSONArray("data");
-                    for (int i = 0; i < cats.length(); i++) {
-                        JSONObject shops = cats.getJSONObject(i).getJSONObject("Shop");
+                    JSONArray shopArray = jObj.getJSONArray("data");
+                    for (int i = 0; i < shopArray.length(); i++) {
+                        JSONObject shop = shopArray.getJSONObject(i).getJSONObject("Shop");
 
-                        String ID = shops.getString("id");
+                        String ID = shop.getString("id");
                         // name, lat and lon go into fields because showMap reads them later. With
                         // several entries, each iteration overwrites these, the texts and the
                         // listeners, so the last entry wins.
-                        name = shops.getString("name");
-                        String description = shops.getString("description");
-                        lat = shops.getString("lat");
-                        lon = shops.getString("lon");
-                        final String tel = shops.getString("tel");
-                        String address = shops.getString("address");
-                        final String mail = shops.getString("email");
-                        String thumbUrl = shops.getString("thumb_url");
-                        String type = shops.getString("type");
-                        String region = shops.getString("region");
+                        name = shop.getString("name");
+                        String description = shop.getString("description");
+                        lat = shop.getString("lat");
+                        lon = shop.getString("lon");
+                        final String tel = shop.getString("tel");
+                        String address = shop.getString("address");
+                        final String mail = shop.getString("email");
+                        String thumbUrl = shop.getString("thumb_url");
+                        String type = shop.getString("type");
+                        String region = shop.getString("region");
 
                         title.setText(name);
                         desc.setText(address + "\n\nTel: " + tel + "\nE-mail: " + mail + "\n" + lat + ", " + lon);
@@ -138,10 +138,10 @@ public class ContactActivity extends FragmentActivity {
                                     ActivityCompat.requestPermissions(ContactActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 123);
                                 } else {
                                     TelephonyManager telMgr = (TelephonyManager) getApplicationContext().getSystemService(TELEPHONY_SERVICE);
-                                    int simState = telMgr.getPhoneType();
+                                    int phoneType = telMgr.getPhoneType();
                                     // PHONE_TYPE_NONE means the device has no telephony radio. A
                                     // toast replaces the call.
-                                    if (simState != TelephonyManager.PHONE_TYPE_NONE) {
+                                    if (phoneType != TelephonyManager.PHONE_TYPE_NONE) {
                                         String number = "tel:" + tel;
                                         // ACTION_CALL dials immediately without showing the
                                         // dialer, which is why CALL_PHONE is checked first.

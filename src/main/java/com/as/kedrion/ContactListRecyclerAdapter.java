@@ -113,9 +113,9 @@ public class ContactListRecyclerAdapter extends RecyclerView.Adapter<ContactList
             @Override
             public void onClick(View view) {
                 TelephonyManager telMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-                int simState = telMgr.getPhoneType();
+                int phoneType = telMgr.getPhoneType();
                 // PHONE_TYPE_NONE means no telephony radio, so a toast is shown instead.
-                if (simState != TelephonyManager.PHONE_TYPE_NONE) {
+                if (phoneType != TelephonyManager.PHONE_TYPE_NONE) {
 
                     // No call is placed here. The number is saved under "tel" in the default
                     // shared preferences, and whatever handles permission request code 2 has to

@@ -174,14 +174,14 @@ public class CouponsFragment extends Fragment implements CouponsListRecyclerAdap
 
                         textView.setText(name);
 
-                        ImageView img2 = new ImageView(getActivity());
-                        img2.setScaleType(ImageView.ScaleType.FIT_XY);
-                        img2.setBackgroundResource(R.drawable.white);
+                        ImageView overlay = new ImageView(getActivity());
+                        overlay.setScaleType(ImageView.ScaleType.FIT_XY);
+                        overlay.setBackgroundResource(R.drawable.white);
 
                         // Add order is drawing order: the photo at the back, the white overlay
                         // over it, the title on top.
                         layout.addView(img, params);
-                        layout.addView(img2, params);
+                        layout.addView(overlay, params);
                         layout.addView(textView,params);
                         // Slides are appended, and slides from earlier loads stay in the flipper.
                         viewFlipper.addView(layout);

@@ -82,9 +82,9 @@ public class CouponsListRecyclerAdapter extends RecyclerView.Adapter<CouponsList
 
         //PERSONALIZZAZIONE CARATTERI DEL TESTO
         Typeface font = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.nexa_bold));
-        Typeface font2 = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.sourceSansPro_regular));
+        Typeface secondaryFont = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.sourceSansPro_regular));
         holder.titleTv.setTypeface(font);
-        holder.descTv.setTypeface(font2);
+        holder.descTv.setTypeface(secondaryFont);
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder{

@@ -86,17 +86,17 @@ public class FragmentCouponDetail extends Fragment {
         prog = (ProgressBar) view.findViewById(R.id.progressBar3);
         nameEvent = (TextView) view.findViewById(R.id.nameEvent);
         // Both typefaces are loaded from asset paths held in string resources.
-        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.nexa_bold));
-        Typeface tf1 = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.sourceSansPro_regular));
-        tit1.setTypeface(tf);
-        tit2.setTypeface(tf);
-        tit3.setTypeface(tf);
-        website.setTypeface(tf);
-        program.setTypeface(tf);
-        orario.setTypeface(tf1);
-        location.setTypeface(tf1);
-        tel.setTypeface(tf1);
-        desc.setTypeface(tf1);
+        Typeface fontBold = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.nexa_bold));
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.sourceSansPro_regular));
+        tit1.setTypeface(fontBold);
+        tit2.setTypeface(fontBold);
+        tit3.setTypeface(fontBold);
+        website.setTypeface(fontBold);
+        program.setTypeface(fontBold);
+        orario.setTypeface(font);
+        location.setTypeface(font);
+        tel.setTypeface(font);
+        desc.setTypeface(font);
         //Progressbar
         prog.setVisibility(View.VISIBLE);
         //Text
@@ -153,35 +153,35 @@ public class FragmentCouponDetail extends Fragment {
                          * Read the event and the first entry of its Places array
                          */
                         JSONObject event = eInfo.getJSONObject("Event");
-                        JSONArray gets = eInfo.getJSONArray("Places");
+                        JSONArray placesArray = eInfo.getJSONArray("Places");
                         // Only the first Places entry is read; an empty Places array throws
                         // JSONException, which ends the whole loop and shows the failure toast.
-                        JSONObject places = gets.getJSONObject(0).getJSONObject("Place");
+                        JSONObject place = placesArray.getJSONObject(0).getJSONObject("Place");
 
                         String id = event.getString("event_id");
                         String name = event.getString("name");
-                        String pid = places.getString("epl_id");
-                        String namePlace = places.getString("placename");
-                        String website = places.getString("custom_button_name");
-                        String text = places.getString("description");
-                        String date = places.getString("date");
-                        String city = places.getString("city");
-                        String hour = places.getString("hour");
-                        String website1 = event.getString("website");
+                        String pid = place.getString("epl_id");
+                        String namePlace = place.getString("placename");
+                        String buttonName = place.getString("custom_button_name");
+                        String text = place.getString("description");
+                        String date = place.getString("date");
+                        String city = place.getString("city");
+                        String hour = place.getString("hour");
+                        String eventWebsite = event.getString("website");
                         String latitude, longitude;
                         // A parking_id of 0 means the place has no parking, so it selects the
                         // place's own lat and lon; any other value selects the parking coordinates.
-                        int parking = Integer.parseInt(places.getString("parking_id"));
+                        int parking = Integer.parseInt(place.getString("parking_id"));
                         if (parking == 0) {
-                            latitude = places.getString("lat");
-                            longitude = places.getString("lon");
+                            latitude = place.getString("lat");
+                            longitude = place.getString("lon");
                         } else {
-                            latitude = places.getString("parking_lat");
-                            longitude = places.getString("parking_lon");
+                            latitude = place.getString("parking_lat");
+                            longitude = place.getString("parking_lon");
                         }
 
                         String tele = event.getString("tel");
-                        String address = places.getString("address");
+                        String address = place.getString("address");
                         String mail = event.getString("email");
                         String galleryN = event.getString("gallery");
                         String link = event.getString("link");
@@ -192,8 +192,8 @@ public class FragmentCouponDetail extends Fragment {
 
                         // An empty custom_button_name keeps the button's layout text; the click
                         // still opens the event website.
-                        if (!website.equals("")) {
-                            FragmentCouponDetail.this.website.setText(website);
+                        if (!buttonName.equals("")) {
+                            FragmentCouponDetail.this.website.setText(buttonName);
                         }
 
                         // An empty placename falls back to the city.
@@ -321,8 +321,8 @@ public class FragmentCouponDetail extends Fragment {
                         FragmentCouponDetail.this.website.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (!website1.equals("")) {
-                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(website1));
+                                if (!eventWebsite.equals("")) {
+                                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(eventWebsite));
                                     startActivity(browserIntent);
                                 } else {
                                     showDialog();

@@ -50,10 +50,10 @@ public class GalleryViewer extends AppCompatActivity {
         // This is null when the extra is missing, and it is passed to ImageAdapter as is.
         ArrayList listData = intent.getParcelableArrayListExtra("CreateList");
         // The start page defaults to 0, the first image.
-        int get = intent.getIntExtra("images", 0);
+        int startPosition = intent.getIntExtra("images", 0);
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(new ImageAdapter(this, listData));
-        viewPager.setCurrentItem(get);
+        viewPager.setCurrentItem(startPosition);
     }
 
     /**

@@ -15,7 +15,7 @@ import java.io.IOException;
 public class Home extends Activity {
 
     private ViewFlipper slideShowViewFlipper;
-    private AboutKedrion.AboutMenuAdapter mma;
+    private AboutKedrion.AboutMenuAdapter aboutMenuAdapter;
     final int SLIDE_INTERVAL = 4000; //ms
     /**
      * This is empty, so the flipper gets no children and nothing flips.
@@ -57,7 +57,7 @@ public class Home extends Activity {
             Toast.makeText(Home.this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
 
         //initialize db helper
-        mma = new AboutKedrion.AboutMenuAdapter(this);
+        aboutMenuAdapter = new AboutKedrion.AboutMenuAdapter(this);
         dbhelper = new DBHelper(getApplicationContext());
 
         try {

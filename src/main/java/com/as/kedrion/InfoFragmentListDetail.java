@@ -102,7 +102,7 @@ public class InfoFragmentListDetail extends Fragment {
         // nothing is stored, "1" is used.
         id = pref.getString("id_office", "1");
 
-        loadParkink();
+        loadParking();
         loadList();
 
         // Click to display parking places
@@ -122,7 +122,7 @@ public class InfoFragmentListDetail extends Fragment {
     }
 
     // Parking places
-    private void loadParkink() {
+    private void loadParking() {
         String url = NetworkUtil.getApiUrl(getActivity(), R.string.parking_api);
 
         VolleyCommunicator volleyCommunicator = new VolleyCommunicator(url, new VolleyCommunicator.VolleyResponseListener() {
@@ -213,21 +213,21 @@ public class InfoFragmentListDetail extends Fragment {
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject objectResult = jsonArray.getJSONObject(i);
-                            JSONObject Shop = objectResult.getJSONObject("Shop");
+                            JSONObject shop = objectResult.getJSONObject("Shop");
 
                             // These values are read and discarded. getString still throws
                             // JSONException when a key is absent, so a missing "id" or "region"
                             // aborts the whole parse and shows the failure toast.
-                            Shop.getString("id");
-                            name = Shop.getString("name");
-                            String about = Shop.getString("description");
-                            lat = Shop.getString("lat");
-                            lon = Shop.getString("lon");
-                            String tel = Shop.getString("tel");
-                            String address = Shop.getString("address");
-                            String mail = Shop.getString("email");
-                            type = Shop.getString("type");
-                            Shop.getString("region");
+                            shop.getString("id");
+                            name = shop.getString("name");
+                            String about = shop.getString("description");
+                            lat = shop.getString("lat");
+                            lon = shop.getString("lon");
+                            String tel = shop.getString("tel");
+                            String address = shop.getString("address");
+                            String mail = shop.getString("email");
+                            type = shop.getString("type");
+                            shop.getString("region");
 
                             title.setText(name);
                             // Example: address "A", tel "1", mail "m", lat "45.1", lon "10.2"

@@ -106,13 +106,13 @@ public class InfoFragmentListFirst extends Fragment {
                 editor.commit();
 
                 InfoFragmentList listFragment = new InfoFragmentList();
-                FragmentManager fragmentManager1 = getFragmentManager();
-                FragmentTransaction fragmentTransaction2 = fragmentManager1.beginTransaction();
+                FragmentManager fragmentManager = getFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // replace() removes this fragment from the container, and the back-stack entry
                 // lets Back return to the region picker.
-                fragmentTransaction2.replace(R.id.fragment_container, listFragment);
-                fragmentTransaction2.addToBackStack(null);
-                fragmentTransaction2.commit();
+                fragmentTransaction.replace(R.id.fragment_container, listFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
 
             }
         });
@@ -128,11 +128,11 @@ public class InfoFragmentListFirst extends Fragment {
                 editor.commit();
 
                 InfoFragmentList listFragment = new InfoFragmentList();
-                FragmentManager fragmentManager1 = getFragmentManager();
-                FragmentTransaction fragmentTransaction2 = fragmentManager1.beginTransaction();
-                fragmentTransaction2.replace(R.id.fragment_container, listFragment);
-                fragmentTransaction2.addToBackStack(null);
-                fragmentTransaction2.commit();
+                FragmentManager fragmentManager = getFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container, listFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
 
 
             }
@@ -148,11 +148,11 @@ public class InfoFragmentListFirst extends Fragment {
                 editor.commit();
 
                 InfoFragmentList listFragment = new InfoFragmentList();
-                FragmentManager fragmentManager1 = getFragmentManager();
-                FragmentTransaction fragmentTransaction2 = fragmentManager1.beginTransaction();
-                fragmentTransaction2.replace(R.id.fragment_container, listFragment);
-                fragmentTransaction2.addToBackStack(null);
-                fragmentTransaction2.commit();
+                FragmentManager fragmentManager = getFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container, listFragment);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
 
             }
         });
@@ -195,25 +195,25 @@ public class InfoFragmentListFirst extends Fragment {
                         // getString throw JSONException, which the catch below reports with a
                         // toast.
                         JSONObject obj = details.getJSONObject(i).getJSONObject("Shop");
-                        String coupName = obj.getString("name");
+                        String shopName = obj.getString("name");
                         // The address is only logged and not kept.
-                        String couponUrl = obj.getString("address");
+                        String address = obj.getString("address");
                         // Coordinates are kept as strings and parsed to double only when markers
                         // are placed.
-                        String couponOrg = obj.getString("lat");
-                        String couponEnd = obj.getString("lon");
+                        String latitude = obj.getString("lat");
+                        String longitude = obj.getString("lon");
                         // The shop's "type" is stored as its description and later picks the
                         // marker style.
-                        String couponDesc = obj.getString("type");
-                        lat[i]=couponOrg;
-                        lon[i]=couponEnd;
-                        name[i]=coupName;
-                        description[i]=couponDesc;
+                        String type = obj.getString("type");
+                        lat[i]=latitude;
+                        lon[i]=longitude;
+                        name[i]=shopName;
+                        description[i]=type;
                         shops++;
-                        Log.d("name: ", coupName) ;
-                        Log.d("address: ", couponUrl) ;
-                        Log.d("lat: ", couponOrg) ;
-                        Log.d("lon: ", couponEnd) ;
+                        Log.d("name: ", shopName) ;
+                        Log.d("address: ", address) ;
+                        Log.d("lat: ", latitude) ;
+                        Log.d("lon: ", longitude) ;
 
                     }
 

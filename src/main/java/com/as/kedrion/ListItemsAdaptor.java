@@ -129,13 +129,13 @@ public class ListItemsAdaptor extends RecyclerView.Adapter<ListItemsAdaptor.Pers
                 final String finalLon = destinationLon;
 
                 ImageButton parking = (ImageButton) dialog.findViewById(R.id.parking);
-                ImageButton galery = (ImageButton) dialog.findViewById(R.id.gallery);
+                ImageButton gallery = (ImageButton) dialog.findViewById(R.id.gallery);
 
                 // The gallery button only appears when the item reports at least one image.
                 if(Integer.valueOf(info.getGalleryN()) > 0){
-                    galery.setVisibility(View.VISIBLE);
+                    gallery.setVisibility(View.VISIBLE);
                 }else{
-                    galery.setVisibility(View.GONE);
+                    gallery.setVisibility(View.GONE);
                 }
 
                 parking.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class ListItemsAdaptor extends RecyclerView.Adapter<ListItemsAdaptor.Pers
                     }
                 });
 
-                galery.setOnClickListener(new View.OnClickListener() {
+                gallery.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 

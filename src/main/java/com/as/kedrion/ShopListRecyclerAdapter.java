@@ -111,33 +111,33 @@ public class ShopListRecyclerAdapter extends RecyclerView.Adapter<ShopListRecycl
         // Times arrive as "HH:mm:ss" and are reformatted to "HH:mm", so substring(0, 2) and
         // substring(3, 5) give the hour and minute. For example, "09:30:00" becomes "09:30", which
         // gives 9 and 30.
-        SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
-        SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat secondsFormat = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat minutesFormat = new SimpleDateFormat("HH:mm");
         // A recycled row starts without the previous shop's hours, status and colour.
         holder.hourTv.setText("");
         holder.statusTv.setText("");
         holder.view.setBackgroundColor(Color.TRANSPARENT);
         try {
-            Date openTime = sdf2.parse(open);
-            Date closeTime = sdf2.parse(close);
+            Date openTime = secondsFormat.parse(open);
+            Date closeTime = secondsFormat.parse(close);
 
 
-            String timeString = sdf3.format(openTime);
-            String timeString2 = sdf3.format(closeTime);
+            String timeString = minutesFormat.format(openTime);
+            String timeString2 = minutesFormat.format(closeTime);
 
 
             // The calendar starts from the current instant and only the hour and minute are
             // replaced, so every bound falls on today's date and comparisons are within a single
             // day.
-            Calendar calenderOpen = Calendar.getInstance();
-            calenderOpen.set(Calendar.HOUR_OF_DAY,Integer.parseInt(timeString.substring(0, 2) ));
-            calenderOpen.set(Calendar.MINUTE,Integer.parseInt(timeString.substring(3, 5) ));
-            Date open24Date = calenderOpen.getTime();
+            Calendar calendarOpen = Calendar.getInstance();
+            calendarOpen.set(Calendar.HOUR_OF_DAY,Integer.parseInt(timeString.substring(0, 2) ));
+            calendarOpen.set(Calendar.MINUTE,Integer.parseInt(timeString.substring(3, 5) ));
+            Date open24Date = calendarOpen.getTime();
 
-            Calendar calenderClose = Calendar.getInstance();
-            calenderClose.set(Calendar.HOUR_OF_DAY,Integer.parseInt(timeString2.substring(0, 2) ));
-            calenderClose.set(Calendar.MINUTE,Integer.parseInt(timeString2.substring(3, 5) ));
-            Date close24Date = calenderClose.getTime();
+            Calendar calendarClose = Calendar.getInstance();
+            calendarClose.set(Calendar.HOUR_OF_DAY,Integer.parseInt(timeString2.substring(0, 2) ));
+            calendarClose.set(Calendar.MINUTE,Integer.parseInt(timeString2.substring(3, 5) ));
+            Date close24Date = calendarClose.getTime();
 
 
             // 30 minuti dopo
@@ -167,24 +167,24 @@ public class ShopListRecyclerAdapter extends RecyclerView.Adapter<ShopListRecycl
                 // their use further down.
                 if(!(open2.equals("null")) && !(close2.equals("null")))
                 {
-                    Date open2Time = sdf2.parse(open2);
-                    Date close2Time = sdf2.parse(close2);
-                    String time2String = sdf3.format(open2Time);
-                    String time2String2 = sdf3.format(close2Time);
-                    Calendar calenderOpen2 = Calendar.getInstance();
+                    Date open2Time = secondsFormat.parse(open2);
+                    Date close2Time = secondsFormat.parse(close2);
+                    String time2String = minutesFormat.format(open2Time);
+                    String time2String2 = minutesFormat.format(close2Time);
+                    Calendar calendarOpen2 = Calendar.getInstance();
 
-                    calenderOpen2.set(Calendar.HOUR_OF_DAY,Integer.parseInt(time2String.substring(0, 2) ));
-                    calenderOpen2.set(Calendar.MINUTE,Integer.parseInt(time2String.substring(3, 5) ));
-
-
-                    open2TimeDate = calenderOpen2.getTime();
-
-                    Calendar calenderClose2 = Calendar.getInstance();
-                    calenderClose2.set(Calendar.HOUR_OF_DAY,Integer.parseInt(time2String2.substring(0, 2) ));
-                    calenderClose2.set(Calendar.MINUTE,Integer.parseInt(time2String2.substring(3, 5) ));
+                    calendarOpen2.set(Calendar.HOUR_OF_DAY,Integer.parseInt(time2String.substring(0, 2) ));
+                    calendarOpen2.set(Calendar.MINUTE,Integer.parseInt(time2String.substring(3, 5) ));
 
 
-                    close2TimeDate = calenderClose2.getTime();
+                    open2TimeDate = calendarOpen2.getTime();
+
+                    Calendar calendarClose2 = Calendar.getInstance();
+                    calendarClose2.set(Calendar.HOUR_OF_DAY,Integer.parseInt(time2String2.substring(0, 2) ));
+                    calendarClose2.set(Calendar.MINUTE,Integer.parseInt(time2String2.substring(3, 5) ));
+
+
+                    close2TimeDate = calendarClose2.getTime();
 
                     holder.hourTv.setText("Orario: "+timeString+" - "+timeString2+" | "+time2String+" - "+time2String2);
                 }

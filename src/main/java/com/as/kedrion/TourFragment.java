@@ -388,18 +388,18 @@ public class TourFragment extends Fragment {
                     JSONObject jObject = new JSONObject(response);
                     Log.d("Response: ", response);
 
-                    JSONArray places = jObject.getJSONArray("data");
+                    JSONArray galleries = jObject.getJSONArray("data");
 
 
                     // Entries are added in response order, and that order is the order handed to
                     // Gallery.
                     images.clear();
-                    for (int i = 0; i < places.length(); i++) {
-                        JSONObject placesObject = places.getJSONObject(i);
-                        JSONObject placeObject = placesObject.getJSONObject("Gallery");
+                    for (int i = 0; i < galleries.length(); i++) {
+                        JSONObject entry = galleries.getJSONObject(i);
+                        JSONObject gallery = entry.getJSONObject("Gallery");
                         // Only checks that the field is present
-                        placeObject.getString("eventgallery_id");
-                        String image_path = placeObject.getString("Image_Path");
+                        gallery.getString("eventgallery_id");
+                        String image_path = gallery.getString("Image_Path");
 
                         Log.d("path", image_path);
 
