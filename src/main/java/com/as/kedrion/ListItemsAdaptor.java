@@ -86,9 +86,9 @@ public class ListItemsAdaptor extends RecyclerView.Adapter<ListItemsAdaptor.Pers
                 dialog.setContentView(R.layout.eventdialog);
 
                 dialog.setTitle("EVENTS");
-                String dateNew1 = info.getDate().replaceAll("/", ".");
+                String shownText = info.getDate().replaceAll("/", ".");
                 TextView date = (TextView) dialog.findViewById(R.id.date);
-                date.setText(dateNew1);
+                date.setText(shownText);
                 date.setTypeface(font);
                 TextView hour = (TextView) dialog.findViewById(R.id.hour);
                 hour.setText("TIME: " + info.getHour());
@@ -163,8 +163,8 @@ public class ListItemsAdaptor extends RecyclerView.Adapter<ListItemsAdaptor.Pers
                 TextView descriptionevent = (TextView) dialog.findViewById(R.id.description2);
                 // U+0092 is the Windows-1252 right-quote byte read as Latin-1; it is shown as a
                 // plain apostrophe.
-                dateNew1 = info.getDescription().replaceAll("\u0092", "'");
-                descriptionevent.setText(dateNew1);
+                shownText = info.getDescription().replaceAll("\u0092", "'");
+                descriptionevent.setText(shownText);
                 descriptionevent.setTypeface(secondaryFont);
 
                 Button dialogButton = (Button) dialog.findViewById(R.id.button7);
