@@ -45,9 +45,9 @@ public class AboutFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final ImageView header = (ImageView) view.findViewById(R.id.headerImg);
-        final TextView text = (TextView) view.findViewById(R.id.textView);
-        website = (Button) view.findViewById(R.id.button);
+        final ImageView header = view.findViewById(R.id.headerImg);
+        final TextView text = view.findViewById(R.id.textView);
+        website = view.findViewById(R.id.button);
 
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.nexa_bold));
         Typeface text_font = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.sourceSansPro_regular));

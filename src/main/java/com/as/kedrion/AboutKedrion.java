@@ -79,13 +79,13 @@ public class AboutKedrion extends Activity {
             window.setStatusBarColor(myNewColor);
         }
 
-        TextView tv = (TextView) findViewById(R.id.tv_about);
+        TextView tv = findViewById(R.id.tv_about);
         tv.setText(AppPersistance.getInstance(this).getTextIntro());
         tv.setMovementMethod(new ScrollingMovementMethod());
 
 
 
-        ImageView imgCover = (ImageView) findViewById(R.id.imgCover);
+        ImageView imgCover = findViewById(R.id.imgCover);
         ImageLoader imageLoader = new ImageLoader(this);
         imageLoader.DisplayImage(Utils.SetupImageBase + AppPersistance.getInstance(this).getMainImage(), this, imgCover);
         Log.v("Il valore è", Utils.EntryBy);
@@ -203,7 +203,7 @@ public class AboutKedrion extends Activity {
             }
 
             // This lookup runs on every bind, recycled rows included.
-            holder.txtText = (TextView) rowView.findViewById(R.id.txtText);
+            holder.txtText = rowView.findViewById(R.id.txtText);
 
             holder.txtText.setText(Main_menu[position]);
 
@@ -273,11 +273,11 @@ public class AboutKedrion extends Activity {
             }
 
 
-            imgNavBack = (ImageButton) findViewById(R.id.imgNavBack);
-            sclDetail = (ScrollView) findViewById(R.id.sclDetail);
-            prgLoading = (ProgressBar) findViewById(R.id.prgLoading);
-            btnDate = (Button) findViewById(R.id.btnDate);
-            btnTime = (Button) findViewById(R.id.btnTime);
+            imgNavBack = findViewById(R.id.imgNavBack);
+            sclDetail = findViewById(R.id.sclDetail);
+            prgLoading = findViewById(R.id.prgLoading);
+            btnDate = findViewById(R.id.btnDate);
+            btnTime = findViewById(R.id.btnTime);
 
             btnDate.setBackgroundColor(Color.parseColor(AppPersistance.getInstance(this).getSecondaryColor()));
             btnTime.setBackgroundColor(Color.parseColor(AppPersistance.getInstance(this).getSecondaryColor()));

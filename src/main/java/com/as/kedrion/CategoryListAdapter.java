@@ -64,8 +64,8 @@ public class CategoryListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.txtText = (TextView) convertView.findViewById(R.id.txtText);
-        holder.imgThumb = (ImageView) convertView.findViewById(R.id.imgThumb);
+        holder.txtText = convertView.findViewById(R.id.txtText);
+        holder.imgThumb = convertView.findViewById(R.id.imgThumb);
 
         holder.txtText.setText(Category_name.get(position));
         // The stored image value is a path appended to a fixed base URL.

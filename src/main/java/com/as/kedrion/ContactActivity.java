@@ -66,11 +66,11 @@ public class ContactActivity extends FragmentActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(color);
         }
-        title = (TextView) findViewById(R.id.textView5);
-        desc = (TextView) findViewById(R.id.desc);
-        call = (ImageButton) findViewById(R.id.infoCall);
-        navi = (ImageButton) findViewById(R.id.infoNavi);
-        btnEmail = (ImageButton) findViewById(R.id.infoEmail);
+        title = findViewById(R.id.textView5);
+        desc = findViewById(R.id.desc);
+        call = findViewById(R.id.infoCall);
+        navi = findViewById(R.id.infoNavi);
+        btnEmail = findViewById(R.id.infoEmail);
 
         Typeface myTfBold = Typeface.createFromAsset(getAssets(), getString(R.string.nexa_bold));
         Typeface myTf = Typeface.createFromAsset(getAssets(), getString(R.string.sourceSansPro_regular));

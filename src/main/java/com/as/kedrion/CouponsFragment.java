@@ -68,7 +68,7 @@ public class CouponsFragment extends Fragment implements CouponsListRecyclerAdap
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.couponsList);
+        recyclerView = view.findViewById(R.id.couponsList);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -76,9 +76,9 @@ public class CouponsFragment extends Fragment implements CouponsListRecyclerAdap
         adapter.setOnMenuItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
-        viewFlipper = (ViewFlipper) view.findViewById(R.id.flipper);
-        prev = (Button)view.findViewById(R.id.button5);
-        next = (Button)view.findViewById(R.id.button6);
+        viewFlipper = view.findViewById(R.id.flipper);
+        prev = view.findViewById(R.id.button5);
+        next = view.findViewById(R.id.button6);
         loadList();
 
     }

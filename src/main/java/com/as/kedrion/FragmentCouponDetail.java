@@ -69,22 +69,22 @@ public class FragmentCouponDetail extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        orario = (TextView) view.findViewById(R.id.orario);
-        location = (TextView) view.findViewById(R.id.location);
-        tel = (TextView) view.findViewById(R.id.tel);
-        desc = (TextView) view.findViewById(R.id.desc);
-        tit1 = (TextView) view.findViewById(R.id.textView5);
-        tit2 = (TextView) view.findViewById(R.id.txt);
-        tit3 = (TextView) view.findViewById(R.id.textView4);
-        img = (ImageView) view.findViewById(R.id.lytMap);
-        call = (ImageButton) view.findViewById(R.id.callBtnEvents);
-        navi = (ImageButton) view.findViewById(R.id.naviBtnEvents);
-        btnGallery = (ImageButton) view.findViewById(R.id.galleryBtnEvents);
-        btnEmail = (ImageButton) view.findViewById(R.id.emailBtnEvents);
-        website = (Button) view.findViewById(R.id.websiteBtnEvents);
-        program = (Button) view.findViewById(R.id.programBtnEvents);
-        prog = (ProgressBar) view.findViewById(R.id.progressBar3);
-        nameEvent = (TextView) view.findViewById(R.id.nameEvent);
+        orario = view.findViewById(R.id.orario);
+        location = view.findViewById(R.id.location);
+        tel = view.findViewById(R.id.tel);
+        desc = view.findViewById(R.id.desc);
+        tit1 = view.findViewById(R.id.textView5);
+        tit2 = view.findViewById(R.id.txt);
+        tit3 = view.findViewById(R.id.textView4);
+        img = view.findViewById(R.id.lytMap);
+        call = view.findViewById(R.id.callBtnEvents);
+        navi = view.findViewById(R.id.naviBtnEvents);
+        btnGallery = view.findViewById(R.id.galleryBtnEvents);
+        btnEmail = view.findViewById(R.id.emailBtnEvents);
+        website = view.findViewById(R.id.websiteBtnEvents);
+        program = view.findViewById(R.id.programBtnEvents);
+        prog = view.findViewById(R.id.progressBar3);
+        nameEvent = view.findViewById(R.id.nameEvent);
         // Both typefaces are loaded from asset paths held in string resources.
         Typeface fontBold = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.nexa_bold));
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.sourceSansPro_regular));

@@ -32,7 +32,7 @@ public class Gallery extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        TextView tit = (TextView) findViewById(R.id.txtTitle);
+        TextView tit = findViewById(R.id.txtTitle);
         Typeface t = Typeface.createFromAsset(this.getAssets(), getString(R.string.nexa_bold));
         tit.setTypeface(t);
 
@@ -77,7 +77,7 @@ public class Gallery extends Activity {
         /**
          * Add gallery grid layout
          */
-        recyclerView = (RecyclerView) findViewById(R.id.imagegallery);
+        recyclerView = findViewById(R.id.imagegallery);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
         recyclerView.setLayoutManager(layoutManager);

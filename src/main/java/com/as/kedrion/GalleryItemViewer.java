@@ -52,7 +52,7 @@ public class GalleryItemViewer extends Activity {
         // With no extras, the image view keeps its layout content.
         if (b != null) {
             String imagePath = b.getString(KEY_IMAGE_PATH);
-            ImageView gallery = (ImageView) findViewById(R.id.ivGallery);
+            ImageView gallery = findViewById(R.id.ivGallery);
 
             /**
              * Load the image with ImageLoader

@@ -51,7 +51,7 @@ public class GalleryViewer extends AppCompatActivity {
         ArrayList listData = intent.getParcelableArrayListExtra("CreateList");
         // The start page defaults to 0, the first image.
         int startPosition = intent.getIntExtra("images", 0);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new ImageAdapter(this, listData));
         viewPager.setCurrentItem(startPosition);
     }

@@ -35,7 +35,7 @@ public class Home extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         //Prepare slideshow
-        slideShowViewFlipper = (ViewFlipper) findViewById(R.id.vfSlideShow);
+        slideShowViewFlipper = findViewById(R.id.vfSlideShow);
         addSlideImagesToFlipper();
         slideShowViewFlipper.setAutoStart(true);
         slideShowViewFlipper.setFlipInterval(SLIDE_INTERVAL);

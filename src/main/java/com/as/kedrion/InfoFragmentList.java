@@ -73,13 +73,13 @@ public class InfoFragmentList extends Fragment implements ContactListRecyclerAda
     {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.contactList);
+        recyclerView = view.findViewById(R.id.contactList);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 
-        relative   = (RelativeLayout) view.findViewById(R.id.relative_contact);
-        error      = (TextView) view.findViewById(R.id.error);
+        relative   = view.findViewById(R.id.relative_contact);
+        error      = view.findViewById(R.id.error);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ContactListRecyclerAdapter(getActivity());
         adapter.setOnMenuItemClickListener(this);

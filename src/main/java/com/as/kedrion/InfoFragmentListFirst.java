@@ -75,11 +75,11 @@ public class InfoFragmentListFirst extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        europe = (Button) view.findViewById(R.id.button2);
-        america = (Button) view.findViewById(R.id.button3);
-        asia = (Button) view.findViewById(R.id.button4);
+        europe = view.findViewById(R.id.button2);
+        america = view.findViewById(R.id.button3);
+        asia = view.findViewById(R.id.button4);
 
-        text1 = (TextView) view.findViewById(R.id.textView);
+        text1 = view.findViewById(R.id.textView);
         text2 = view.findViewById(R.id.textView2);
         text3 = view.findViewById(R.id.textView3);
 

@@ -87,14 +87,14 @@ public class ListItemsAdaptor extends RecyclerView.Adapter<ListItemsAdaptor.Pers
 
                 dialog.setTitle("EVENTS");
                 String shownText = info.getDate().replaceAll("/", ".");
-                TextView date = (TextView) dialog.findViewById(R.id.date);
+                TextView date = dialog.findViewById(R.id.date);
                 date.setText(shownText);
                 date.setTypeface(font);
-                TextView hour = (TextView) dialog.findViewById(R.id.hour);
+                TextView hour = dialog.findViewById(R.id.hour);
                 hour.setText("TIME: " + info.getHour());
                 hour.setTypeface(font);
 
-                TextView location = (TextView) dialog.findViewById(R.id.location);
+                TextView location = dialog.findViewById(R.id.location);
                 if(info.getCity().equals("External Location")) {
                     location.setText("LOCATION: " + info.getPlacename());
                 }
@@ -104,7 +104,7 @@ public class ListItemsAdaptor extends RecyclerView.Adapter<ListItemsAdaptor.Pers
                 }
                 location.setTypeface(font);
 
-                TextView address = (TextView) dialog.findViewById(R.id.address);
+                TextView address = dialog.findViewById(R.id.address);
                 address.setText(info.getAddress());
                 address.setTypeface(secondaryFont);
 
@@ -128,8 +128,8 @@ public class ListItemsAdaptor extends RecyclerView.Adapter<ListItemsAdaptor.Pers
                 final String finalLat = destinationLat;
                 final String finalLon = destinationLon;
 
-                ImageButton parking = (ImageButton) dialog.findViewById(R.id.parking);
-                ImageButton gallery = (ImageButton) dialog.findViewById(R.id.gallery);
+                ImageButton parking = dialog.findViewById(R.id.parking);
+                ImageButton gallery = dialog.findViewById(R.id.gallery);
 
                 // The gallery button only appears when the item reports at least one image.
                 if(Integer.valueOf(info.getGalleryN()) > 0){
@@ -160,14 +160,14 @@ public class ListItemsAdaptor extends RecyclerView.Adapter<ListItemsAdaptor.Pers
                     }
                 });
 
-                TextView descriptionevent = (TextView) dialog.findViewById(R.id.description2);
+                TextView descriptionevent = dialog.findViewById(R.id.description2);
                 // U+0092 is the Windows-1252 right-quote byte read as Latin-1; it is shown as a
                 // plain apostrophe.
                 shownText = info.getDescription().replaceAll("\u0092", "'");
                 descriptionevent.setText(shownText);
                 descriptionevent.setTypeface(secondaryFont);
 
-                Button dialogButton = (Button) dialog.findViewById(R.id.button7);
+                Button dialogButton = dialog.findViewById(R.id.button7);
                 dialogButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -250,7 +250,7 @@ public class ListItemsAdaptor extends RecyclerView.Adapter<ListItemsAdaptor.Pers
 
         PersonViewHolder(View cardView) {
             super(cardView);
-            title = (TextView)cardView.findViewById(R.id.tv_namedate);
+            title = cardView.findViewById(R.id.tv_namedate);
 
         }
     }

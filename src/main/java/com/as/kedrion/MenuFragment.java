@@ -55,11 +55,11 @@ public class MenuFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        imgNavBack = (ImageButton)view.findViewById(R.id.imgNavBack);
-        listCategory = (ListView)view.findViewById(R.id.listCategory);
-        prgLoading = (ProgressBar)view.findViewById(R.id.prgLoading);
-        txtAlert = (TextView)view.findViewById(R.id.txtAlert);
-        imgRefresh = (ImageButton)view.findViewById(R.id.imgRefresh);
+        imgNavBack = view.findViewById(R.id.imgNavBack);
+        listCategory = view.findViewById(R.id.listCategory);
+        prgLoading = view.findViewById(R.id.prgLoading);
+        txtAlert = view.findViewById(R.id.txtAlert);
+        imgRefresh = view.findViewById(R.id.imgRefresh);
 
         cla = new CategoryListAdapter(getActivity());
 

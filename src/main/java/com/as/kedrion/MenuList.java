@@ -46,11 +46,11 @@ public class MenuList extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.menu_list);
 
-        imgNavBack = (ImageButton) findViewById(R.id.imgNavBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        listMenu = (ListView) findViewById(R.id.listMenu);
-        prgLoading = (ProgressBar) findViewById(R.id.prgLoading);
-        txtAlert = (TextView) findViewById(R.id.txtAlert);
+        imgNavBack = findViewById(R.id.imgNavBack);
+        txtTitle = findViewById(R.id.txtTitle);
+        listMenu = findViewById(R.id.listMenu);
+        prgLoading = findViewById(R.id.prgLoading);
+        txtAlert = findViewById(R.id.txtAlert);
 
         category_id = getIntent().getLongExtra("category_id", 0);
         txtTitle.setText(getIntent().getStringExtra("category_name"));
