@@ -229,7 +229,7 @@ public class ListItemsAdaptor extends RecyclerView.Adapter<ListItemsAdaptor.Pers
             }
         });
         communicator.addParam("eventplace_id", id);
-        communicator.addParam("accesskey", AboutKedrion.Utils.AccessKey);
+        communicator.addParam("accesskey", context.getString(R.string.accesskey));
         communicator.sendGETRequest();
         Log.d("url", url);
     }
